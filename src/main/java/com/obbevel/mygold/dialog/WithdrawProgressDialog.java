@@ -1,0 +1,66 @@
+/*
+ * Full-screen dialog that shows a reward amount, a user name and an optional level flag from a
+ * ReportRewardRes. It keeps ProgressState.showing in step: true after E(), false after C().
+ */
+package com.obbevel.mygold.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.obbevel.mygold.chat.service.ChatsServiceBackend;
+import com.obbevel.mygold.withdraw.ProgressState;
+import com.obbevel.xiaoxiao.R;
+
+import g.j.b.a.s;
+
+public class WithdrawProgressDialog extends FullScreenPopupView {
+
+    public ChatsServiceBackend.ReportRewardRes reward;
+
+    public WithdrawProgressDialog(@NonNull Context context, ChatsServiceBackend.ReportRewardRes reward) {
+        super(context);
+        this.reward = reward;
+    }
+
+    private void onCloseClicked(View v) {
+        p();
+    }
+
+    @Override
+    public void B() {
+        // reward must be non-null, because its fields are read without checks; super.B() is not
+        // called here.
+        findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
+        ((TextView) findViewById(R.id.amount)).setText(reward.rewardNum);
+        ((TextView) findViewById(R.id.name)).setText(reward.username);
+        TextView flagTv = findViewById(R.id.flag);
+        // INVISIBLE rather than GONE keeps the flag's space, so the other views do not shift.
+        if (s.a(reward.lvFlag)) {
+            flagTv.setVisibility(View.INVISIBLE);
+        } else {
+            flagTv.setText(reward.lvFlag);
+            flagTv.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        ProgressState.showing = false;
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        ProgressState.showing = true;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.withdraw_progress_dlg;
+    }
+}
