@@ -37,15 +37,15 @@ import com.app.core.AppFlags;
 import com.app.core.AppManager;
 import com.app.core.decor.DecorConfig;
 import com.app.core.decor.DecorHelper;
-import com.app.core.dialog.DialogStatusHelper;
+import com.obbevel.mygold.withdraw.DialogStatusHelper;
 import com.app.core.event.ShowSplashEvent;
 import com.app.core.util.ActivityStackCallbacks;
 import com.app.core.util.AppUtils;
-import com.app.core.util.DisplayUtils;
+import com.obbevel.mygold.utils.ScreenUtils;
 import com.app.core.util.LogUtils;
 import com.app.core.util.SdkHelper;
 import com.app.core.util.StartupHelper;
-import com.app.core.util.TimeUtils;
+import com.obbevel.mygold.utils.TimeUtils;
 import com.app.core.util.WindowHelper;
 import com.baidu.mobads.cpu.api.BDCPUConfig;
 import com.baidu.mobads.cpu.api.CPUDramaCommonActivity;
@@ -66,12 +66,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import g.j.b.a.s;
-import g.j.b.b.p0;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 import g.l.a.b.b_2;
-import g.r.a.a_2;
-import g.r.a.Logger;
-import g.r.a.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.security.device.api.SecurityDevice;
 import net.security.device.api.SecurityInitListener;
@@ -285,11 +285,11 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 WebView.setDataDirectorySuffix(processName);
             }
         }
-        h_2 config = h_2.k().b(true).c("MyGold").a();
-        Logger.b();
-        Logger.a(new a_2(config) {
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder().showThreadInfo(true).tag("MyGold").build();
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
-            public boolean b(int i, @Nullable String s) {
+            public boolean isLoggable(int i, @Nullable String s) {
                 return false;
             }
         });
@@ -377,7 +377,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         if (isMainProcess()) {
             GlobalSetting.setEnableCollectAppInstallStatus(AppServer.getConfig(this).gdtEnableCollectApp); // 是否允许收集App安装状态
             // Attaches this install's uuid from AppUtils under user_id to the ad SDK's media data.
-            GlobalSetting.setMediaExtData(p0.of("user_id", AppUtils.getUuid(getApplicationContext())), false);
+            GlobalSetting.setMediaExtData(ImmutableMap.of("user_id", AppUtils.getUuid(getApplicationContext())), false);
 
             DecorConfig.init(getApplicationContext());
 
@@ -396,13 +396,13 @@ public class Application extends MultiDexApplication implements LifecycleObserve
 
 
     /**
-     * If s.a returns true for the current process name, the process counts as main without any
+     * If the current process name is null or empty, the process counts as main without any
      * comparison. Otherwise the name must equal the package name, which is how Android names an
      * app's default process.
      */
     public boolean isMainProcess() {
 
-        if (s.a(getCurrentProcessName())) {
+        if (Strings.isNullOrEmpty(getCurrentProcessName())) {
             return true;
         }
         return getApplicationInfo().packageName.equals(getCurrentProcessName());
@@ -464,7 +464,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
 
             @Override
             public void onActivityStarted(Activity activity) {
-                Logger.h("onActivityStarted " + activity.getClass().getName());
+                Logger.i("onActivityStarted " + activity.getClass().getName());
 
                 if (activity instanceof CPUDramaCommonActivity) {
                     Reporter.report("BaiduDramaPlayerActivity", "", 0L, TimeUtils.now(), "start", "", null);
@@ -515,12 +515,12 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         // The bar is 82dp tall over the GDT portrait activity and 42dp over the
                         // others. It is anchored top-left with offsetPx margins of 0dp.
                         if (activity instanceof com.qq.e.ads.PortraitADActivity) {
-                            params.height = DisplayUtils.dp2px(Application.this.getApplicationContext(), 82);
+                            params.height = ScreenUtils.dpToPx(Application.this.getApplicationContext(), 82);
                         } else {
-                            params.height = DisplayUtils.dp2px(Application.this.getApplicationContext(), 42);
+                            params.height = ScreenUtils.dpToPx(Application.this.getApplicationContext(), 42);
                         }
-                        int marginXOffset = DisplayUtils.offsetPx(Application.this.getApplicationContext(), 0);
-                        int marginTopOffset = DisplayUtils.offsetPx(Application.this.getApplicationContext(), 0);
+                        int marginXOffset = ScreenUtils.offsetPx(Application.this.getApplicationContext(), 0);
+                        int marginTopOffset = ScreenUtils.offsetPx(Application.this.getApplicationContext(), 0);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
                         params.setMargins(marginXOffset, marginTopOffset, 0, 0);
                         ((ViewGroup) view).addView(hintLayoutView, params);
@@ -547,7 +547,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         activity instanceof MainActivityV2 && !splashAdDisabled &&
                         System.currentTimeMillis() > lastBackgroundTime + 3 * 60 * 1000 &&
                         SplashActivity.hasAdConfig(Application.this)) {
-                    EventBus.c().o(new ShowSplashEvent());
+                    EventBus.getDefault().post(new ShowSplashEvent());
                 }
 
             }
@@ -564,7 +564,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 if (activityCount == 0) {
                     incrementBeForegroundTimes();
                     setLastBackgroundTime(System.currentTimeMillis());
-                    Logger.c("beForegroundTimes " + beForegroundTimes);
+                    Logger.d("beForegroundTimes " + beForegroundTimes);
                 }
             }
 
@@ -592,7 +592,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             testDeviceInfo[1] = DeviceConfig.getMac(getApplicationContext());
 
             // Logs the device id and MAC read through Umeng's DeviceConfig.
-            Logger.h("TestDevice id:" + testDeviceInfo[0] + ",mac:" + testDeviceInfo[1]);
+            Logger.i("TestDevice id:" + testDeviceInfo[0] + ",mac:" + testDeviceInfo[1]);
         } catch (Exception ignored) {
 
         }
@@ -646,7 +646,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             public void onViewInitFinished(boolean paramBoolean) {
                 LogUtils.log("xxq", "onViewInitFinished: x5 = " + paramBoolean);
                 // res carries "true" or "false" from onViewInitFinished's flag.
-                Reporter.report("Application", "", 0L, TimeUtils.now(), "onViewInitFinished", "QbSdk", p0.of("res", Boolean.toString(paramBoolean)));
+                Reporter.report("Application", "", 0L, TimeUtils.now(), "onViewInitFinished", "QbSdk", ImmutableMap.of("res", Boolean.toString(paramBoolean)));
             }
         };
         QbSdk.initX5Environment(this, cb);
@@ -679,9 +679,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                 // The code treats 10000 as success; any other value is reported as a failure with
                 // the code attached.
                 if (10000 != code) {
-                    Reporter.report("Application", "", 0L, TimeUtils.now(), "onInitFinishFailed", "SecurityDevice", p0.of("code", Integer.toString(code)));
+                    Reporter.report("Application", "", 0L, TimeUtils.now(), "onInitFinishFailed", "SecurityDevice", ImmutableMap.of("code", Integer.toString(code)));
                 } else {
-                    Reporter.report("Application", "", 0L, TimeUtils.now(), "onInitFinishOk", "SecurityDevice", p0.of("code", Integer.toString(code)));
+                    Reporter.report("Application", "", 0L, TimeUtils.now(), "onInitFinishOk", "SecurityDevice", ImmutableMap.of("code", Integer.toString(code)));
                 }
             }
 

@@ -57,27 +57,27 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
 import common.app.core.ResultCallback;
-import common.app.core.ad.AdLoader;
+import com.obbevel.mygold.ad.AdLoader;
 import common.app.core.dialog.IdCardDialog;
 import common.app.core.event.AuthFailedEvent;
 import common.app.core.event.ClientMessageEvent;
 import common.app.core.event.LoginResultEvent;
 import common.app.core.event.RequireLoginEvent;
-import common.app.core.event.RewardActionEvent;
+import com.obbevel.mygold.event.RewardActionEvent;
 import common.app.core.event.WithdrawEvent;
 import common.app.core.notify.AdFloatingMessage;
-import common.app.core.popup.DialogStatusHelper;
-import common.app.core.popup.ProgressState;
+import com.obbevel.mygold.withdraw.DialogStatusHelper;
+import com.obbevel.mygold.withdraw.ProgressState;
 import common.app.core.util.ActivityTracker;
 import common.app.core.util.ApiCallback;
 import common.app.core.util.AppConfig;
-import common.app.core.util.ChannelUtils;
+import com.app.core.util.AppUtils;
 import common.app.core.util.DialogUtils;
-import common.app.core.util.LifecycleHelper;
+import com.obbevel.mygold.base.EventBusHelper;
 import common.app.core.util.ServiceFactory;
 import common.app.core.util.StatusBarUtils;
-import common.app.core.util.TimeUtils;
-import common.app.core.util.ToastUtils;
+import com.obbevel.mygold.utils.TimeUtils;
+import shared.app.core.util.ToastUtils;
 import g.l.a.b.a_2;
 import g.l.a.b.e_2;
 
@@ -267,7 +267,7 @@ public class BaseActivity extends AppCompatActivity {
         // The report above has already run, so a gesture that is dropped here is still recorded
         // before it is consumed without reaching the views.
         if (action&&ev.getDeviceId()==0) {
-            g.r.a.f_2.h("DropAcsEvent: "+ev.toString());
+            com.orhanobut.logger.Logger.i("DropAcsEvent: "+ev.toString());
             return true;
         }
         return super.dispatchTouchEvent(ev);
@@ -278,7 +278,7 @@ public class BaseActivity extends AppCompatActivity {
      * reports.
      */
     public void report(String action, String stage, Map<String, String> extra) {
-        Reporter.record(getClass().getName(), referrer, startTime, TimeUtils.now(), action, stage, extra);
+        Reporter.report(getClass().getName(), referrer, startTime, TimeUtils.now(), action, stage, extra);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class BaseActivity extends AppCompatActivity {
         startTime=TimeUtils.now();
         report("start", "", null);
         // Registration here is paired with `unregister` in `onDestroy`, not `onStop`.
-        LifecycleHelper.register(this);
+        EventBusHelper.register(this);
     }
 
     public void requestReward(String action, String extra) {
@@ -398,7 +398,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 if (res.error!=0) {
                     if (!Strings.isNullOrEmpty(res.message)) {
-                        DialogUtils.showAlert(activity, "提示", response.body().message, "确定");
+                        g.l.a.c.b_2.D(activity, "提示", response.body().message, "确定");
                     }
                     return;
                 }
@@ -417,7 +417,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean onConfirmOk(RewardActionEvent event, ChatsServiceBackend.ConfirmDialogConfig config, a_2 dialog, View view) {
         report("OnOk", "confirm", ImmutableMap.of("data", "" + event.getParam0()));
         if (!Strings.isNullOrEmpty(config.action)) {
-            EventBus.getDefault().l(new RewardActionEvent(config.action, config.param0, config.param1));
+            EventBus.getDefault().post(new RewardActionEvent(config.action, config.param0, config.param1));
         }
         return false;
     }
@@ -436,7 +436,7 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setOnSuccess(new IdCardDialog.SuccessCallback() {
             @Override
             public void success() {
-                EventBus.getDefault().l(new WithdrawEvent());
+                EventBus.getDefault().post(new WithdrawEvent());
             }
         });
     }
@@ -455,7 +455,7 @@ public class BaseActivity extends AppCompatActivity {
                 return;
             }
         }
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Both parameters are turned into strings through concatenation, so a null parameter is
         // reported as "null".
@@ -509,7 +509,7 @@ public class BaseActivity extends AppCompatActivity {
             WithdrawOkDialog.show(ActivityTracker.getInstance().getTopActivity(), event.getParam0()+"", new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().l(new WithdrawEvent());
+                    EventBus.getDefault().post(new WithdrawEvent());
                 }
             });
         } else if ("redpacket".equals(event.getAction())) {
@@ -523,7 +523,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onClose() {
-                    ProgressState.onRedpackClosed(ActivityTracker.getInstance().getTopActivity());
+                    ProgressState.hideProgress(ActivityTracker.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -538,7 +538,7 @@ public class BaseActivity extends AppCompatActivity {
         if (!isTopShowing()) {
             return;
         }
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // A delay of 0 shows the message at once. Any other value is treated as milliseconds on
         // the main-thread handler.
         if (event.delay == 0) {
@@ -579,25 +579,25 @@ public class BaseActivity extends AppCompatActivity {
             DialogStatusHelper.showMessagePopup(this);
         }
 
-        // The "ad" channel shows the message with `AdFloatingMessage`; other channels use a
-        // separate display path. In both cases a click forwards the message's action and
-        // parameters as a `RewardActionEvent`.
-        if ("ad".equals(ChannelUtils.getChannel(this))) {
+        // The "ad" channel and every other channel show the message with `AdFloatingMessage`. In
+        // both cases a click forwards the message's action and parameters as a
+        // `RewardActionEvent`.
+        if ("ad".equals(AppUtils.getChannel(this))) {
             AdFloatingMessage.windowType = AdFloatingMessage.WindowType.FLOATING_WINDOW;
             AdFloatingMessage.show(this, event.title,event.message,drawable, g.l.a.b.b_2.a_2.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
                     .setClickListener(new g.l.a.a.f_2() {
                         @Override
                         public void onClick() {
-                            EventBus.getDefault().l(new RewardActionEvent(event.action,event.param0,event.param1));
+                            EventBus.getDefault().post(new RewardActionEvent(event.action,event.param0,event.param1));
                         }
                     });
         } else {
-            g.l.a.c.c_2.a = g.l.a.c.c_2.i_2.FLOATING_WINDOW;
-            g.l.a.c.c_2.n(this, event.title, event.message, drawable, g.l.a.b.b_2.a_2.STYLE_IOS, g.l.a.c.c_2.h_2.LONG)
-                    .m(new g.l.a.a.f_2() {
+            AdFloatingMessage.windowType = AdFloatingMessage.WindowType.FLOATING_WINDOW;
+            AdFloatingMessage.show(this, event.title, event.message, drawable, g.l.a.b.b_2.a_2.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
+                    .setClickListener(new g.l.a.a.f_2() {
                         @Override
                         public void onClick() {
-                            EventBus.getDefault().l(new RewardActionEvent(event.action, event.param0, event.param1));
+                            EventBus.getDefault().post(new RewardActionEvent(event.action, event.param0, event.param1));
                         }
                     });
         }
@@ -690,7 +690,7 @@ public class BaseActivity extends AppCompatActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().l(new LoginDialogEvent(true));
+                EventBus.getDefault().post(new LoginDialogEvent(true));
             }
         });
 
@@ -705,7 +705,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        LifecycleHelper.unregister(this);
+        EventBusHelper.unregister(this);
         // Removes only the first entry that points to this instance, and the loop stops straight
         // after the removal.
         for (WeakReference<Activity> activity : activityStack)
@@ -726,7 +726,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onMessageEvent(LoginResultEvent event) {
 
         // Every instance that receives the result clears the pending flag.
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         wechatLoginPending=false;
 
@@ -747,9 +747,9 @@ public class BaseActivity extends AppCompatActivity {
                         public void a(g.l.a.c.a_2 dialog, View view) {
                             ((TextView)view.findViewById(R.id.tv_coin)).setText("+"+event.response.rmb);
                             ((TextView)view.findViewById(com.kwad.sdk.R.id.message)).setText(event.response.message);
-                            view.findViewById(R.id.close).setOnClickListener(new e.b.b_2() {
+                            view.findViewById(R.id.close).setOnClickListener(new ui.click.ClickCallback() {
                                 @Override
-                                public void a(View view) {
+                                public void onClicked(View view) {
                                     dialog.g();
                                 }
                             });
@@ -757,7 +757,7 @@ public class BaseActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.g();
-                                    EventBus.getDefault().l(new RewardActionEvent("withdraw"));
+                                    EventBus.getDefault().post(new RewardActionEvent("withdraw"));
                                 }
                             });
                         }
@@ -794,7 +794,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void requireLogin(RequireLoginEvent event) {
-        EventBus.getDefault().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The same targeting rule as `gotoPageWhenTop`: the next-to-last tracked activity for
         // `fromTop` events, otherwise the visible top activity.
         if (event.fromTop) {

@@ -28,26 +28,26 @@ import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.xiaoxiao.R;
 import com.umeng.analytics.MobclickAgent;
 
-import com.app.core.ad.AdLoader;
+import com.obbevel.mygold.ad.AdLoader;
 import com.app.core.ad.AdShowHelper;
-import com.app.core.ad.AdShower;
+import com.obbevel.mygold.ad.AdShower;
 import com.app.core.event.ConfigEvent;
-import com.app.core.event.LoginResultEvent;
-import com.app.core.event.RewardActionEvent;
+import common.app.core.event.LoginResultEvent;
+import com.obbevel.mygold.event.RewardActionEvent;
 import com.app.core.event.ShowSplashEvent;
-import com.app.core.progress.ProgressState;
+import com.obbevel.mygold.withdraw.ProgressState;
 import com.app.core.ui.ActivityUtils;
 import com.app.core.update.UpdateChecker;
-import com.app.core.utils.AppManager;
+import com.app.core.AppManager;
 import com.app.core.utils.OaidHelper;
 import com.app.core.utils.PrefUtils;
-import com.app.core.utils.ServiceFactory;
-import com.app.core.utils.TimeUtils;
-import com.app.core.utils.ToastUtils;
+import common.app.core.util.ServiceFactory;
+import com.obbevel.mygold.utils.TimeUtils;
+import shared.app.core.util.ToastUtils;
 import com.app.core.utils.threads.ThreadUtils;
 
-import e.b.b_2;
-import g.r.a.f_2;
+import ui.click.ClickCallback;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -100,7 +100,7 @@ public class MainActivityV2 extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        f_2.c("onNewIntent " + intent.toString());
+        Logger.d("onNewIntent " + intent.toString());
         String from = intent.getStringExtra("from");
         if (!Strings.isNullOrEmpty(from)) {
             launchedFromIntent = true;
@@ -149,7 +149,7 @@ public class MainActivityV2 extends BaseActivity {
 
     @Override
     public void report(String from, String action, Map<String, String> extra) {
-        Reporter.report(getClass().getName(), referrer, startTime, TimeUtils.getNowMillis(), from, action, extra);
+        Reporter.report(getClass().getName(), referrer, startTime, TimeUtils.now(), from, action, extra);
     }
 
 
@@ -374,36 +374,36 @@ public class MainActivityV2 extends BaseActivity {
         PrefUtils.saveUserAgent(webView.getSettings().getUserAgentString());
         webView.destroy();
 
-        findViewById(R.id.login).setOnClickListener(new b_2() {
+        findViewById(R.id.login).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void onClicked(View v) {
                 ToastUtils.show(MainActivityV2.this, "登录");
                 EventBus.getDefault().post(new RewardActionEvent("login"));
             }
         });
 
 
-        findViewById(R.id.about).setOnClickListener(new b_2() {
+        findViewById(R.id.about).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void onClicked(View v) {
                 ToastUtils.show(MainActivityV2.this, "关于");
                 EventBus.getDefault().post(new RewardActionEvent("setting"));
             }
         });
 
 
-        findViewById(R.id.withdraw).setOnClickListener(new b_2() {
+        findViewById(R.id.withdraw).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void onClicked(View v) {
                 ToastUtils.show(MainActivityV2.this, "提现");
                 EventBus.getDefault().post(new RewardActionEvent("withdrawDlg", "level"));
             }
         });
 
-        findViewById(R.id.rAd).setOnClickListener(new b_2() {
+        findViewById(R.id.rAd).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
-                Toast toast = AdShower.createToast(MainActivityV2.this);
+            public void onClicked(View v) {
+                Toast toast = AdShower.showLoadingToast(MainActivityV2.this);
                 AdShower.showRewardAd(MainActivityV2.this, AppServer.getConfig(MainActivityV2.this.getApplicationContext()).mRewardAd,"场景",  new AdShowHelper.AdShowCallback() {
                     @Override
                     public void onReward(boolean success) {
@@ -420,11 +420,11 @@ public class MainActivityV2 extends BaseActivity {
             }
         });
 
-        findViewById(R.id.iAd).setOnClickListener(new b_2() {
+        findViewById(R.id.iAd).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void onClicked(View v) {
                 ToastUtils.show(MainActivityV2.this, "插屏");
-                AdLoader.showInterstitial(MainActivityV2.this, "场景", "YOUR_AD_SLOT_ID", new AdLoader.AdInteractionListener() {
+                AdLoader.show(MainActivityV2.this, "场景", "YOUR_AD_SLOT_ID", new AdLoader.AdInteractionListener() {
                     @Override
                     public void onReward(boolean success) {
 
@@ -443,9 +443,9 @@ public class MainActivityV2 extends BaseActivity {
             }
         });
 
-        findViewById(R.id.redpacket).setOnClickListener(new b_2() {
+        findViewById(R.id.redpacket).setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
+            public void onClicked(View v) {
                 RedpackDialog.fetchAndShow(MainActivityV2.this, "auto:" + ((int)(System.currentTimeMillis()/1000)) + ":86071", new RedpackDialog.RedpackCallback() {
                             @Override
                             public void onClose() {

@@ -12,7 +12,7 @@ import com.obbevel.xiaoxiao.R;
 import com.tencent.mmkv.MMKV;
 
 import com.google.common.collect.ImmutableMap;
-import com.app.core.utils.ToastUtils;
+import shared.app.core.util.ToastUtils;
 
 public class PrivacyConfigActivity extends BaseActivity {
     @Override

@@ -20,8 +20,8 @@ import com.obbevel.xiaoxiao.R;
 import com.tencent.mmkv.MMKV;
 
 import com.google.common.base.Strings;
-import g.r.a.f_2;
-import com.app.core.utils.TimeUtils;
+import com.orhanobut.logger.Logger;
+import com.obbevel.mygold.utils.TimeUtils;
 
 public class PrivacyWebActivity extends BaseActivity {
     @Override
@@ -101,7 +101,7 @@ public class PrivacyWebActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                f_2.d("onReceivedTitle %s", title);
+                Logger.d("onReceivedTitle %s", title);
                 toolbar.setTitle(title);
                 super.onReceivedTitle(view, title);
             }
@@ -128,12 +128,12 @@ public class PrivacyWebActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        resumeTime = TimeUtils.getNowMillis();
+        resumeTime = TimeUtils.now();
     }
 
     @Override
     public void onStop() {
-        if (TimeUtils.getNowMillis() > resumeTime + 3 * 10 * 1000 && touchCount >= 5) {
+        if (TimeUtils.now() > resumeTime + 3 * 10 * 1000 && touchCount >= 5) {
             MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putInt("privacy_showed", 1).commit();
         }
         super.onStop();

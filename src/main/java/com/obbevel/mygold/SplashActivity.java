@@ -34,13 +34,13 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import app.main.core.ad.AdInfoFormatter;
 import app.main.core.ad.AdRef;
-import app.main.core.event.ConfigEvent;
-import app.main.core.state.ProgressState;
-import app.main.core.util.ActivityUtils;
-import app.main.core.util.DeviceInfo;
-import app.main.core.util.DisplayUtils;
-import g.j.b.a.s;
-import g.j.b.b.p0;
+import com.app.core.event.ConfigEvent;
+import com.obbevel.mygold.withdraw.ProgressState;
+import com.app.core.ui.ActivityUtils;
+import com.app.core.utils.PrefUtils;
+import com.obbevel.mygold.utils.ScreenUtils;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -86,12 +86,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Applies the same s.a test on the configured splash slot ID that loadSplashAd and init use to
+     * Applies the same empty check to the configured splash slot ID that loadSplashAd and init use to
      * decide whether to request an ad at all.
      */
     public static boolean hasAdConfig(Context context) {
         String idSplash = AppServer.getConfig(context).mSplashAd;
-        return !s.a(idSplash);
+        return !Strings.isNullOrEmpty(idSplash);
     }
 
     public boolean paused = false;
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void loadSplashAd() {
         String codeId = AppServer.getConfig(this).mSplashAd;
-        if (s.a(codeId)) {
+        if (Strings.isNullOrEmpty(codeId)) {
             jumpToMain();
             return;
         }
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         ttan.loadSplashAd(new AdSlot.Builder()
                         .setCodeId(
                         codeId)
-                        .setImageAcceptedSize(DisplayUtils.getScreenWidth(SplashActivity.this), DisplayUtils.getScreenHeight(SplashActivity.this))
+                        .setImageAcceptedSize(ScreenUtils.getScreenWidth(SplashActivity.this), ScreenUtils.getScreenHeight(SplashActivity.this))
                         .setMediationAdSlot((new MediationAdSlot.Builder())
                                 .setSplashPreLoad(true)
                                 .setMuted(false)
@@ -154,26 +154,26 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 SplashActivity.this.report("onSplashAdLoadFail", "SplashAd",
-                        p0.of("error", s.d(csjAdError.toString())));
+                        ImmutableMap.of("error", Strings.nullToEmpty(csjAdError.toString())));
                 redirectToMain(SplashActivity.this);
             }
 
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
                 SplashActivity.this.report("onSplashLoadSuccess", "SplashAd",
-                        p0.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                SplashActivity.this.report("onSplashRenderFail", "SplashAd", p0.of("error", s.d(csjAdError.toString())));
+                SplashActivity.this.report("onSplashRenderFail", "SplashAd", ImmutableMap.of("error", Strings.nullToEmpty(csjAdError.toString())));
                 redirectToMain(SplashActivity.this);
             }
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 SplashActivity.this.report("onSplashRenderSuccess", "SplashAd",
-                        p0.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
                 showSplashAdFrom(SplashActivity.this, csjSplashAd, codeId);
             }
         }, 5000);
@@ -209,13 +209,13 @@ public class SplashActivity extends BaseActivity {
                 // Cancels the 10-second fallback so it cannot cut the visible ad short; after
                 // this, only close, the close button or a resume leaves the screen.
                 handler2.removeCallbacksAndMessages(null);
-                report("onAdShow", "ToponSplashAd", p0.of("info", s.d(ecpm)));
+                report("onAdShow", "ToponSplashAd", ImmutableMap.of("info", Strings.nullToEmpty(ecpm)));
             }
 
             @Override
             public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
                 SplashActivity.this.report("onAdDismiss", "ToponSplashAd",
-                        p0.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getShowEcpm(), "Splash", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getShowEcpm(), "Splash", codeId)));
                 adClosed = true;
                 // When paused, navigation is left to onResume, which sees adClosed set just above.
                 if (!isPaused()) {
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashAdClick(CSJSplashAd csjSplashAd) {
                 SplashActivity.this.report("onAdClick", "ToponSplashAd",
-                        p0.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getShowEcpm(), "Splash", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getShowEcpm(), "Splash", codeId)));
             }
         });
         View view = splashAd.getSplashView();
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void init() {
         Application.get().initSDKs();
-        if (s.a(DeviceInfo.getOaid(getApplicationContext()))) {
+        if (Strings.isNullOrEmpty(PrefUtils.getOaid(getApplicationContext()))) {
             // With no stored OAID, the first config request waits 3 s, giving the OAID lookup
             // below time to store one.
             new Handler().postDelayed(() -> AppServer.initConfig(), 3000);
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
         UMConfigure.getOaid(getApplicationContext(), new OnGetOaidListener() {
             private void handleOaid(String oaid) {
                 if (!TextUtils.isEmpty(oaid)) {
-                    DeviceInfo.setOaid(SplashActivity.this, s.d(oaid));
+                    PrefUtils.saveOaid(SplashActivity.this, Strings.nullToEmpty(oaid));
                 }
                 AppServer.initConfig();
             }
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
         adClosed = false;
-        if (!s.a(AppServer.getConfig(this).mSplashAd)) {
+        if (!Strings.isNullOrEmpty(AppServer.getConfig(this).mSplashAd)) {
             // If the ad SDK has not started yet, it is started and the ad is loaded on the UI
             // thread after success; on failure nothing happens here, and the 10-second fallback
             // moves on.
@@ -327,7 +327,7 @@ public class SplashActivity extends BaseActivity {
                 redirectToMain(SplashActivity.this);
             }
         });
-        bottomPadding = DisplayUtils.dp2px(80);
+        bottomPadding = ScreenUtils.dpToPx(this, 80);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity {
         fromMain = getIntent().getBooleanExtra("from_main", false);
         handler2 = new Handler();
         jumpRunnable = () -> jumpToMain();
-        ActivityUtils.setup(this);
+        ActivityUtils.prepare(this);
         Intent intent = getIntent();
         extraParam1 = intent.getStringExtra("parm1");
         extraParam2 = intent.getStringExtra("parm2");

@@ -16,19 +16,19 @@ import android.widget.TextView;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.xiaoxiao.R;
 
-import g.j.b.a.s;
+import com.google.common.base.Strings;
 import g.o.b.a_2;
 
-import n.b_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import shared.app.core.ad.ActionListener;
-import shared.app.core.popup.DialogStatusHelper;
-import shared.app.core.util.SimpleCallback;
-import shared.app.core.util.TimeUtils;
+import com.obbevel.mygold.withdraw.DialogStatusHelper;
+import common.app.core.util.ApiCallback;
+import com.obbevel.mygold.utils.TimeUtils;
 import shared.app.core.util.ToastUtils;
 
-public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.OpenRedpacketRes> {
+public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenRedpacketRes> {
     private final RedpackDialog.RedpackCallback callback;
     private final RedpackDialog.RedpacketNewView redpacketView;
     private final int type;
@@ -38,7 +38,7 @@ public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.Op
 
     /**
      * openRedpacket passes the same Activity as both context and activity. context goes to
-     * SimpleCallback, and activity is used for toasts and dialogs.
+     * ApiCallback, and activity is used for toasts and dialogs.
      */
     public OpenRedpacketCallback(Activity context, RedpackDialog.RedpackCallback callback, RedpackDialog.RedpacketNewView redpacketView, int type, Activity activity, long startTime, ActionListener listener) {
         super(context);
@@ -60,20 +60,20 @@ public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.Op
     }
 
     @Override
-    public void a(b_2<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
+    public void onFailure(Call<ChatsServiceBackend.OpenRedpacketRes> call, Throwable t) {
         ToastUtils.show(activity, "网络异常，请稍后再试");
     }
 
     @Override
-    public void b(b_2<ChatsServiceBackend.OpenRedpacketRes> call, l_2<ChatsServiceBackend.OpenRedpacketRes> response) {
-        if (response.c() && response.a() != null) {
-            final ChatsServiceBackend.OpenRedpacketRes redpacketRes = response.a();
+    public void onResponse(Call<ChatsServiceBackend.OpenRedpacketRes> call, Response<ChatsServiceBackend.OpenRedpacketRes> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            final ChatsServiceBackend.OpenRedpacketRes redpacketRes = response.body();
             if (callback != null) {
                 callback.onResult(redpacketRes.state, redpacketRes.message);
             }
             // State 10 brings back the control that matches the response's style, not the stored
             // packet's style. Type 1 also shows the label again.
-            if (response.a().state == 10) {
+            if (response.body().state == 10) {
                 View openButton = redpacketView.findViewById(R.id.open_red_packet);
                 View openButton2 = redpacketView.findViewById(R.id.open_red_packet2);
                 View dragableArea = redpacketView.findViewById(R.id.dragable_area);
@@ -94,8 +94,8 @@ public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.Op
 
                 // The popup shows the response's title and desc. It is built with a null third
                 // argument.
-                new a_2.a_3(activity).a(Html.fromHtml(response.a().title), Html.fromHtml(response.a().desc), null).H();
-            } else if (response.a().state == 0) {
+                new a_2.a_3(activity).a(Html.fromHtml(response.body().title), Html.fromHtml(response.body().desc), null).H();
+            } else if (response.body().state == 0) {
                 long now = TimeUtils.now();
                 // Keeps the coin visible for at least 500 units. For example, startTime 1000 with
                 // a reply at 1200 waits 300 more. A reply at 1600 finishes at once. Math.min keeps
@@ -111,7 +111,7 @@ public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.Op
                 TextView more = redpacketView.findViewById(R.id.more);
                 more.setVisibility(View.VISIBLE);
 
-                if (!s.a(redpacketRes.more)) {
+                if (!Strings.isNullOrEmpty(redpacketRes.more)) {
                     more.setVisibility(View.VISIBLE);
                     more.setText(redpacketRes.more);
                 }
@@ -127,7 +127,7 @@ public class OpenRedpacketCallback extends SimpleCallback<ChatsServiceBackend.Op
                 shakeArea.setVisibility(View.INVISIBLE);
                 coinView.setVisibility(View.INVISIBLE);
 
-                desc.setText(s.d(response.a().message));
+                desc.setText(Strings.nullToEmpty(response.body().message));
             }
         } else {
             ToastUtils.show(activity, "网络异常，请稍后再试");

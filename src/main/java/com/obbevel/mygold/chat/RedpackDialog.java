@@ -1,6 +1,6 @@
 /*
  * Fetches a red packet from ChatsServiceBackend and shows it in a full-screen popup. The popup's
- * opening gesture (tap, drag or shake) is chosen by the server's style value. show() requests the
+ * opening gesture (tap, drag or shake) is chosen by the server's style. fetchAndShow() requests the
  * packet, calls p() on the popup it built first, and passes the response to showDialog(), which
  * builds a RedpacketNewView. Every opening gesture ends in openRedpacket2. That method may first
  * ask for login, a reward ad or a confirmation, and then openRedpacket posts the request. The
@@ -24,37 +24,38 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.bumptech.glide.Glide;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.xiaoxiao.R;
 
-import g.j.b.a.s;
+import com.google.common.base.Strings;
 import g.o.b.a_2;
 
 import java.util.Map;
 import java.util.Random;
 
-import l.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.b_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import shared.app.core.ad.ActionListener;
 import shared.app.core.ad.AdEventListener;
-import shared.app.core.ad.AdLoader;
-import shared.app.core.ad.AdShower;
+import com.obbevel.mygold.ad.AdLoader;
+import com.obbevel.mygold.ad.AdShower;
 import shared.app.core.event.AdRewardEvent;
-import shared.app.core.event.LoginRequiredEvent;
-import shared.app.core.popup.DialogStatusHelper;
+import common.app.core.event.RequireLoginEvent;
+import com.obbevel.mygold.withdraw.DialogStatusHelper;
 import shared.app.core.sensor.ShakeDetector;
-import shared.app.core.util.EventRegister;
-import shared.app.core.util.HttpHelper;
-import shared.app.core.util.ScreenUtils;
-import shared.app.core.util.SimpleCallback;
-import shared.app.core.util.TimeUtils;
+import com.obbevel.mygold.base.EventBusHelper;
+import common.app.core.util.ServiceFactory;
+import com.obbevel.mygold.utils.ScreenUtils;
+import common.app.core.util.ApiCallback;
+import com.obbevel.mygold.utils.TimeUtils;
 import shared.app.core.util.ToastUtils;
 
 import ui.click.ClickCallback;
@@ -79,10 +80,10 @@ public class RedpackDialog {
      */
     public static void openRedpacket(Activity activity, RedpacketNewView dialog, ChatsServiceBackend.GetRedpacketRes redpacketRes, RedpackCallback callback, String rewardToken, ActionListener listener, int type) {
         long startTime = TimeUtils.now();
-        HttpHelper.getClient().d(ChatsServiceBackend.class).openRedpacket(redpacketRes.id, rewardToken, type).c(new OpenRedpacketCallback(activity, callback, dialog, type, activity, startTime, listener));
+        ServiceFactory.getInstance().create(ChatsServiceBackend.class).openRedpacket(redpacketRes.id, rewardToken, type).enqueue(new OpenRedpacketCallback(activity, callback, dialog, type, activity, startTime, listener));
     }
 
-    public static void show(Activity activity, String redpacketId, RedpackCallback callback, ActionListener listener) {
+    public static void fetchAndShow(Activity activity, String redpacketId, RedpackCallback callback, ActionListener listener) {
         // The popup is built before the request and has p() called on it in every response path,
         // whether success, failure or an empty result.
         BasePopupView popup = new a_2.a_3(activity).e().H();
@@ -90,17 +91,17 @@ public class RedpackDialog {
         // The packet is requested with the ad unit id of the configured reward ad, so the server
         // knows which unit a required ad would use.
         String adUnitId = AdShower.getAdUnitId(AppServer.getConfig(activity).mRewardAd);
-        HttpHelper.getClient().d(ChatsServiceBackend.class).getRedpacket(redpacketId, false, adUnitId, "", "").c(new SimpleCallback<ChatsServiceBackend.GetRedpacketRes>(activity) {
+        ServiceFactory.getInstance().create(ChatsServiceBackend.class).getRedpacket(redpacketId, false, adUnitId, "", "").enqueue(new ApiCallback<ChatsServiceBackend.GetRedpacketRes>(activity) {
             @Override
-            public void a(@NonNull b_2<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
+            public void onFailure(@NonNull Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常请稍后再试");
                 popup.p();
             }
 
             @Override
-            public void b(@NonNull b_2<ChatsServiceBackend.GetRedpacketRes> call, @NonNull l_2<ChatsServiceBackend.GetRedpacketRes> response) {
-                ChatsServiceBackend.GetRedpacketRes redpacketRes = response.a();
-                if (response.c() && redpacketRes != null) {
+            public void onResponse(@NonNull Call<ChatsServiceBackend.GetRedpacketRes> call, @NonNull Response<ChatsServiceBackend.GetRedpacketRes> response) {
+                ChatsServiceBackend.GetRedpacketRes redpacketRes = response.body();
+                if (response.isSuccessful() && redpacketRes != null) {
                     if (redpacketRes.state == 0) {
                         // State 0 with action "vad" only calls p(). It builds no dialog and calls
                         // no callback.
@@ -112,7 +113,7 @@ public class RedpackDialog {
                             // of any reward ad the open flow may later ask for.
                             AdShower.prepare(activity);
 
-                            RedpackDialog.showDialog(activity, redpacketId, response.a(), callback, listener);
+                            RedpackDialog.showDialog(activity, redpacketId, response.body(), callback, listener);
                         }
                     } else {
                         // Non-zero states still open the dialog: its setup shows the stored
@@ -166,7 +167,7 @@ public class RedpackDialog {
             this.callback = callback;
             // The dismiss ad is preloaded with dismissParam0 so that C() can show it when the user
             // leaves without opening.
-            if (redpacket != null && !s.a(redpacket.dismissAction)) {
+            if (redpacket != null && !Strings.isNullOrEmpty(redpacket.dismissAction)) {
                 AdLoader.preload(activity, redpacket.dismissParam0);
             }
         }
@@ -237,23 +238,23 @@ public class RedpackDialog {
 
             // 加载头像
             ImageView avatar = findViewById(R.id.avatar);
-            // The avatar loads only when s.a is false for it. Title and desc always go through
-            // s.d.
-            if (!s.a(redpacket.avatar)) {
-                HttpHelper.getImageLoader().i(redpacket.avatar).d(avatar);
+            // The avatar loads only when its URL is not null or empty. Title and desc always go
+            // through Strings.nullToEmpty.
+            if (!Strings.isNullOrEmpty(redpacket.avatar)) {
+                Glide.with(avatar).load(redpacket.avatar).into(avatar);
             }
             TextView titleTextView = findViewById(R.id.title);
-            titleTextView.setText(s.d(redpacket.title));
+            titleTextView.setText(Strings.nullToEmpty(redpacket.title));
 
             TextView desc = findViewById(R.id.desc);
             TextView more = findViewById(R.id.more);
             // State 0 sets up an opening gesture. Any other state shows the stored message and
             // offers only the "more" link.
             if (redpacket.state == 0) {
-                desc.setText(s.d(redpacket.desc));
+                desc.setText(Strings.nullToEmpty(redpacket.desc));
                 coinView.setVisibility(View.INVISIBLE);
 
-                if (!s.a(redpacket.more)) {
+                if (!Strings.isNullOrEmpty(redpacket.more)) {
                     more.setVisibility(View.VISIBLE);
                     more.setText(redpacket.more);
                 }
@@ -263,7 +264,7 @@ public class RedpackDialog {
                     openButton.setVisibility(View.GONE);
                     openButtonLabel.setVisibility(View.GONE);
                     shakeArea.setVisibility(View.VISIBLE);
-                    if (s.a(redpacket.button2)) {
+                    if (Strings.isNullOrEmpty(redpacket.button2)) {
                         openButtonLabel.setVisibility(View.GONE);
                     } else {
                         openButtonLabel.setVisibility(View.VISIBLE);
@@ -299,7 +300,7 @@ public class RedpackDialog {
                             // while the request runs.
                             shakeArea.setVisibility(View.INVISIBLE);
                             openButton.setVisibility(View.VISIBLE);
-                            if (s.a(redpacket.button2)) {
+                            if (Strings.isNullOrEmpty(redpacket.button2)) {
                                 openButtonLabel.setVisibility(View.GONE);
                             } else {
                                 openButtonLabel.setVisibility(View.VISIBLE);
@@ -341,7 +342,7 @@ public class RedpackDialog {
                     openButton.setVisibility(View.INVISIBLE);
                     openButtonLabel.setVisibility(View.GONE);
                     dragableArea.setVisibility(View.VISIBLE);
-                    if (s.a(redpacket.button2)) {
+                    if (Strings.isNullOrEmpty(redpacket.button2)) {
                         openButtonLabel.setVisibility(View.GONE);
                     } else {
                         openButtonLabel.setVisibility(View.VISIBLE);
@@ -460,7 +461,7 @@ public class RedpackDialog {
                     dragableArea.setVisibility(View.GONE);
                     openButton.setVisibility(View.VISIBLE);
 
-                    if (s.a(redpacket.button2)) {
+                    if (Strings.isNullOrEmpty(redpacket.button2)) {
                         openButtonLabel.setVisibility(View.GONE);
                     } else {
                         openButtonLabel.setVisibility(View.VISIBLE);
@@ -486,7 +487,7 @@ public class RedpackDialog {
                 openButtonLabel.setVisibility(View.GONE);
                 coinView.setVisibility(View.INVISIBLE);
 
-                desc.setText(s.d(redpacket.message));
+                desc.setText(Strings.nullToEmpty(redpacket.message));
                 // For an already-resolved packet the callback gets the stored state as soon as the
                 // view is set up, without any request.
                 if (callback != null) {
@@ -513,7 +514,7 @@ public class RedpackDialog {
             // onMessageEvent only receives events if the user was not base-logged in when the view
             // was set up. C() unregisters either way.
             if (!AppServer.hasBaseLogged()) {
-                EventRegister.register(this);
+                EventBusHelper.register(this);
             }
         }
 
@@ -522,14 +523,14 @@ public class RedpackDialog {
             // The shake detector is stopped here too, so closing the dialog without shaking leaves
             // no sensor listener behind.
             ShakeDetector.stop();
-            EventRegister.unregister(this);
+            EventBusHelper.unregister(this);
             if (listener != null) {
                 throw new NullPointerException();
             }
             // A close without an open attempt shows the dismiss ad. callback.onClose is then
             // delayed until the ad's own onClose, and the return stops it being called twice.
             if (!clicked) {
-                if (redpacket != null && !s.a(redpacket.dismissAction)) {
+                if (redpacket != null && !Strings.isNullOrEmpty(redpacket.dismissAction)) {
                     Activity activity = ((Activity) getContext());
                     AdLoader.show(activity, redpacket.dismissParam1, redpacket.dismissParam0, new AdLoader.Callback() {
                         @Override
@@ -559,9 +560,9 @@ public class RedpackDialog {
 
         public final void openRedpacket2(int type) {
             // Unless the packet has nologin, a user who is not base-logged in gets a
-            // LoginRequiredEvent through l.c.a.c_2.c().l and nothing is sent.
+            // RequireLoginEvent through EventBus.getDefault().post and nothing is sent.
             if (!AppServer.hasBaseLogged() && !redpacket.nologin) {
-                l.c.a.c_2.c().l(new LoginRequiredEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RequireLoginEvent(false));
                 return;
             }
 
@@ -573,10 +574,10 @@ public class RedpackDialog {
                 // plays at once; otherwise it plays only after the user confirms. Either way the
                 // request is sent later from showRewardAd's onReward, with its reward token.
                 if (redpacket.requireAd) {
-                    if (s.a(redpacket.requireAdTitle) || s.a(redpacket.requireAdMessage)) {
+                    if (Strings.isNullOrEmpty(redpacket.requireAdTitle) || Strings.isNullOrEmpty(redpacket.requireAdMessage)) {
                         showRewardAd();
                     } else {
-                        new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.requireAdTitle), Html.fromHtml(redpacket.requireAdMessage), s.a(redpacket.requireAdCancel) ? cancel : redpacket.requireAdCancel, s.a(redpacket.requireAdOk) ? ok : redpacket.requireAdOk, () -> {
+                        new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.requireAdTitle), Html.fromHtml(redpacket.requireAdMessage), Strings.isNullOrEmpty(redpacket.requireAdCancel) ? cancel : redpacket.requireAdCancel, Strings.isNullOrEmpty(redpacket.requireAdOk) ? ok : redpacket.requireAdOk, () -> {
                             onRequireAdConfirmed();
                         }, () -> {
                             report("OnCancelButton", "requireAd", null);
@@ -627,8 +628,8 @@ public class RedpackDialog {
             if (type == 1) {
                 // A type 1 open shows a confirmation only when useHpTitle is set. Empty cancel or
                 // ok labels fall back to the defaults defined above.
-                if (!s.a(redpacket.useHpTitle)) {
-                    new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.useHpTitle), Html.fromHtml(redpacket.useHpMessage), s.a(redpacket.useHpCancel) ? cancel : redpacket.useHpCancel, s.a(redpacket.useHpOk) ? ok : redpacket.useHpOk, () -> {
+                if (!Strings.isNullOrEmpty(redpacket.useHpTitle)) {
+                    new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.useHpTitle), Html.fromHtml(redpacket.useHpMessage), Strings.isNullOrEmpty(redpacket.useHpCancel) ? cancel : redpacket.useHpCancel, Strings.isNullOrEmpty(redpacket.useHpOk) ? ok : redpacket.useHpOk, () -> {
                         openAfterUseHp(redpackCallback, type);
                     }, () -> {
                         report("OnCancelButton", "requireAd", null);
@@ -717,7 +718,7 @@ public class RedpackDialog {
          * Runs on the main thread. A successful reward event retries openRedpacket2(0), which goes
          * through the login and requireAd checks again.
          */
-        @m_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(AdRewardEvent event) {
             if (event.isSuccess()) {
                 openRedpacket2(0);

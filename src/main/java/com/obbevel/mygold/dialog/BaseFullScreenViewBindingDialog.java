@@ -1,7 +1,7 @@
 /*
  * Full-screen popup base that builds a view binding over the popup's inner view, routes clicks
  * through ClickDispatcher, and records every touch sample it dispatches. Samples build up in
- * touchPoints until an ACTION_UP. At that point they go through the writer from b_2.a(), and its
+ * touchPoints until an ACTION_UP. Then they go through ByteStreams.newDataOutput(), and its
  * bytes are Base64-encoded and sent through report() with the device id and whether accessibility
  * is on. Down, move and up events from device id 0 are consumed here and never reach child views.
  * Subclasses supply createBinding, initView and onClick, and B() makes sure the binding exists
@@ -10,6 +10,7 @@
 package com.obbevel.mygold.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -25,10 +26,10 @@ import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.TimeUtils;
 import com.obbevel.mygold.utils.ViewClickHandler;
 
-import g.j.b.b.p0;
-import g.j.b.c.a_2;
-import g.j.b.c.b_2;
-import g.r.a.f_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+import com.orhanobut.logger.Logger;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -42,8 +43,8 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
 
     public abstract T createBinding(View view);
 
-    protected BaseFullScreenViewBindingDialog() {
-        super(null);
+    protected BaseFullScreenViewBindingDialog(Context context) {
+        super(context);
     }
 
     /**
@@ -97,7 +98,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
      */
     public void report(String action, String subId, Map<String, String> extra) {
         long endTime = TimeUtils.now();
-        Reporter.reportEvent(getClassName(), "", startTime, endTime, action, subId, extra);
+        Reporter.report(getClassName(), "", startTime, endTime, action, subId, extra);
     }
 
     @Override
@@ -119,7 +120,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
         public float pressure;
     }
 
-    public LinkedList<TouchPoint> touchPoints;
+    public LinkedList<TouchPoint> touchPoints = new LinkedList<>();
     public int width, height;
     public long lastUpTime;
 
@@ -164,7 +165,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
         }
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             lastUpTime = TimeUtils.now();
-            a_2 writer = b_2.a();
+            ByteArrayDataOutput writer = ByteStreams.newDataOutput();
             writer.writeByte(8);
             // After a leading 8, each point writes time, x and y as shorts, then size and pressure
             // as bytes. Java narrowing keeps the low bits, so x=40000 becomes short -25536 and
@@ -176,7 +177,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
                 writer.writeByte((byte) p.size);
                 writer.writeByte((byte) p.pressure);
             }
-            String d = Base64.encodeToString(writer.b(), Base64.NO_PADDING | Base64.NO_WRAP);
+            String d = Base64.encodeToString(writer.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
             // Cleared after encoding, so each report covers the samples gathered up to this
             // ACTION_UP.
             touchPoints.clear();
@@ -184,7 +185,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
             // Needs activity to be set; the accessibility flag is only gathered on ACTION_UP.
             AccessibilityManager am = (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
             acsEnabled = am != null && am.isEnabled();
-            report("touch", "up", p0.of("data", d, "deviceId", Integer.toString(ev.getDeviceId()), "acsEnabled", Boolean.toString(acsEnabled)));
+            report("touch", "up", ImmutableMap.of("data", d, "deviceId", Integer.toString(ev.getDeviceId()), "acsEnabled", Boolean.toString(acsEnabled)));
         }
         // The up has already been reported above, so a dropped device-0 gesture still produces a
         // report.
@@ -193,7 +194,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
                 || ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Touch events with device id 0 are treated as injected and dropped
             if (ev.getDeviceId() == 0) {
-                f_2.c("DropAcsEvent: " + ev.toString());
+                Logger.d("DropAcsEvent: " + ev.toString());
                 return true;
             }
         }

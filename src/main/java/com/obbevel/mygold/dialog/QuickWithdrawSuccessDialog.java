@@ -27,11 +27,11 @@ import com.obbevel.mygold.event.RewardActionEvent;
 import com.obbevel.mygold.withdraw.DialogStatusHelper;
 import com.obbevel.xiaoxiao.R;
 
-import e.b.b_2;
+import ui.click.ClickCallback;
 
-import g.j.b.a.s;
+import com.google.common.base.Strings;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements EventAwareDialog {
     public DialogQuickWithdrawSuccessBinding binding;
@@ -61,29 +61,29 @@ public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements E
 
         // param0 is what gets loaded here; the matching show in C() passes both param1 and param0.
         if ("intstAd".equals(this.reward.action)) {
-            AdLoader.load(getContext(), reward.param0);
+            AdLoader.preload(getContext(), reward.param0);
         }
         if ("showAd".equals(this.reward.action)) {
             AdShower.show((Activity) getContext(), reward.param1);
             binding.adContainer.setVisibility(View.VISIBLE);
         }
 
-        binding.tvTitle.setText(Html.fromHtml(s.d(this.reward.title)));
-        // The description view is hidden when s.a is true for desc; otherwise desc is rendered as
+        binding.tvTitle.setText(Html.fromHtml(Strings.nullToEmpty(this.reward.title)));
+        // The description view is hidden when desc is null or empty; otherwise desc is rendered as
         // HTML.
-        if (s.a(this.reward.desc)) {
+        if (Strings.isNullOrEmpty(this.reward.desc)) {
             binding.tvDesc.setVisibility(View.GONE);
         } else {
-            binding.tvDesc.setText(Html.fromHtml(s.d(this.reward.desc)));
+            binding.tvDesc.setText(Html.fromHtml(Strings.nullToEmpty(this.reward.desc)));
         }
-        binding.tvButton.setText(Html.fromHtml(s.d(this.reward.button)));
-        binding.tvButton.setOnClickListener(new b_2() {
+        binding.tvButton.setText(Html.fromHtml(Strings.nullToEmpty(this.reward.button)));
+        binding.tvButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void a(View v) {
-                // The event carries the action and both params and is only sent when s.a(action)
-                // is false; p() runs either way.
-                if (!s.a(reward.action)) {
-                    c_2.c().l(new RewardActionEvent(reward.action, reward.param0, reward.param1));
+            public void onClicked(View v) {
+                // The event carries the action and both params and is only sent when the action
+                // is not null or empty; p() runs either way.
+                if (!Strings.isNullOrEmpty(reward.action)) {
+                    EventBus.getDefault().post(new RewardActionEvent(reward.action, reward.param0, reward.param1));
                 }
                 QuickWithdrawSuccessDialog.this.p();
             }

@@ -15,7 +15,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.withdraw.ProgressState;
 import com.obbevel.xiaoxiao.R;
 
-import g.j.b.a.s;
+import com.google.common.base.Strings;
 
 public class WithdrawProgressDialog extends FullScreenPopupView {
 
@@ -39,7 +39,7 @@ public class WithdrawProgressDialog extends FullScreenPopupView {
         ((TextView) findViewById(R.id.name)).setText(reward.username);
         TextView flagTv = findViewById(R.id.flag);
         // INVISIBLE rather than GONE keeps the flag's space, so the other views do not shift.
-        if (s.a(reward.lvFlag)) {
+        if (Strings.isNullOrEmpty(reward.lvFlag)) {
             flagTv.setVisibility(View.INVISIBLE);
         } else {
             flagTv.setText(reward.lvFlag);

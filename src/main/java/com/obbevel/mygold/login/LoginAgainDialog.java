@@ -189,7 +189,7 @@ public class LoginAgainDialog extends CenterPopupView {
      * The event source is the fully qualified class name, and the span runs from startTime to now.
      */
     public final void report(String action, String subId, Map<String, String> extra) {
-        Reporter.reportEvent(this.getClass().getName(), "", startTime, TimeUtils.now(), action, subId, extra);
+        Reporter.report(this.getClass().getName(), "", startTime, TimeUtils.now(), action, subId, extra);
     }
 
     /**

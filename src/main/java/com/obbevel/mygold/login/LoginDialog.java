@@ -30,14 +30,14 @@ import com.obbevel.xiaoxiao.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.j.b.b.p0;
+import com.google.common.collect.ImmutableMap;
 import g.l.a.a.LoginListener;
 import g.v.a.a1.AnimatorUtils;
-import g.v.a.b1.DimensionUtils;
+import com.obbevel.mygold.utils.ScreenUtils;
 import g.v.a.b1.PageTracker;
-import g.v.a.b1.TimeUtils;
+import com.obbevel.mygold.utils.TimeUtils;
 import g.v.a.AppConfig;
-import g.v.a.x0.SpannableBuilder;
+import com.obbevel.mygold.text.SpannableBuilder;
 
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
         SpannableBuilder spannable = SpannableBuilder.create()
                 .append("你已阅读并同意")
                 .color(R.color.black)
-                .span(agreementText, new ClickableSpan() {
+                .clickable(agreementText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         // The span can be tapped only after B() assigns checkBox; the check keeps
@@ -108,7 +108,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                 })
                 .append("「用户协议」")
                 .color(R.color.dodgerblue)
-                .span(agreementText, new ClickableSpan() {
+                .clickable(agreementText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Log.i("xxq", "onClick: 用户协议");
@@ -131,7 +131,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                 .color(R.color.black)
                 .append("「隐私政策」")
                 .color(R.color.dodgerblue)
-                .span(agreementText, new ClickableSpan() {
+                .clickable(agreementText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Log.i("xxq", "onClick: 隐私政策");
@@ -152,7 +152,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                 .build();
 
         // The text view needs clickable spans set on it for taps to reach these spans; this code
-        // passes it to each span call and sets the result here.
+        // passes it to each clickable call and sets the result here.
         agreementText.setText(spannable);
 
         tipsLayout = findViewById(R.id.cl_check_box_tips);
@@ -201,7 +201,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
      * startTime to now; others may be null.
      */
     public final void report(String action, String message, Map<String, String> others) {
-        Reporter.reportEvent(getClass().getName(),
+        Reporter.report(getClass().getName(),
                 "", startTime, TimeUtils.now(),
                 action, message, others);
     }
@@ -257,8 +257,8 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
         // the bounce from its first frame.
         tipsAnimator = AnimatorUtils.bounce(tipsLayout, 2, ObjectAnimator.INFINITE,
                 1500L,
-                0f, DimensionUtils.dp(5f),
-                0, DimensionUtils.dp(5f),
+                0f, ScreenUtils.dp(5f),
+                0, ScreenUtils.dp(5f),
                 0
         );
 
@@ -278,7 +278,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
             // calls the listener directly and then p().
             boolean willFinish = !checkBox.isChecked();
             report("loginBt", "clickLogin",
-                    p0.of("isChecked", "" + willFinish));
+                    ImmutableMap.of("isChecked", "" + willFinish));
             if (willFinish) {
                 requestLogin();
             } else {
@@ -288,7 +288,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                     loginListener.onLogin("登录", R.id.tv_login);
                 } else {
                     report("loginBt", "clickLogin",
-                            p0.of("isChecked", "" + willFinish));
+                            ImmutableMap.of("isChecked", "" + willFinish));
                 }
                 p();
             }

@@ -15,16 +15,16 @@ import com.obbevel.mygold.BaseActivity;
 import com.obbevel.mygold.databinding.ActivityMessageBinding;
 import com.obbevel.mygold.service.UsersServiceBackend;
 
-import g.v.a.b1.RequestCallback;
-import g.v.a.b1.ServiceManager;
-import g.v.a.b1.ViewClickHandler;
-import g.v.a.b1.ClickDispatcher;
+import common.app.core.util.ApiCallback;
+import common.app.core.util.ServiceFactory;
+import com.obbevel.mygold.utils.ViewClickHandler;
+import com.obbevel.mygold.utils.ClickDispatcher;
 import g.v.a.b1.ViewUtils;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MessageActivity extends BaseActivity implements ViewClickHandler {
     public ActivityMessageBinding binding;
@@ -69,14 +69,14 @@ public class MessageActivity extends BaseActivity implements ViewClickHandler {
     }
 
     public final void loadMessages() {
-        b_2<ArrayList<MessageModel>> call = ServiceManager.getInstance().create(UsersServiceBackend.class).getMessageList();
-        call.c(new RequestCallback<ArrayList<MessageModel>>(this) {
+        Call<ArrayList<MessageModel>> call = ServiceFactory.getInstance().create(UsersServiceBackend.class).getMessageList();
+        call.enqueue(new ApiCallback<ArrayList<MessageModel>>(this) {
             @Override
-            public void onResponse(b_2<ArrayList<MessageModel>> call, l_2<ArrayList<MessageModel>> response) {
+            public void onResponse(Call<ArrayList<MessageModel>> call, Response<ArrayList<MessageModel>> response) {
                 // A successful response with an empty list leaves the adapter unchanged, so rows
                 // already shown stay.
-                if (response.c() && response.a() != null) {
-                    ArrayList<MessageModel> data = response.a();
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList<MessageModel> data = response.body();
                     if (adapter != null && data.size() > 0) {
                         adapter.setList(data);
                     }
@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements ViewClickHandler {
             }
 
             @Override
-            public void onFailure(b_2<ArrayList<MessageModel>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<MessageModel>> call, Throwable t) {
 
             }
         });
@@ -94,6 +94,6 @@ public class MessageActivity extends BaseActivity implements ViewClickHandler {
     public void viewClick(View... view) {
         // ClickDispatcher binds each view with this activity as the handler, so taps arrive in
         // onClick.
-        ClickDispatcher.bindClicks(this, view);
+        ClickDispatcher.setClickListener(this, view);
     }
 }

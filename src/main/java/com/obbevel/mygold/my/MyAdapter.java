@@ -22,7 +22,7 @@ import com.obbevel.mygold.view.baseView.ShapeConstraintLayout;
 import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import com.obbevel.xiaoxiao.R;
 
-import g.v.a.b1.DimensionUtils;
+import com.obbevel.mygold.utils.ScreenUtils;
 import g.v.a.b1.ViewUtils;
 import g.v.a.b1.DrawableUtils;
 import g.v.a.c1.l.ShapeHelper;
@@ -61,18 +61,18 @@ public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseVie
         switch (item.itemViewType) {
             case 0:
                 shaper.setRadius(cornerRadius);
-                ViewUtils.setCornerRadius(layout, DimensionUtils.dp(12f));
+                ViewUtils.setCornerRadius(layout, ScreenUtils.dp(12f));
                 break;
             case 1:
-                ViewUtils.setCornerRadius(layout, DimensionUtils.dp(12f));
+                ViewUtils.setCornerRadius(layout, ScreenUtils.dp(12f));
                 shaper.setRadii(cornerRadius, cornerRadius, 0, 0);
                 break;
             case 2:
-                ViewUtils.setCornerRadius(layout, DimensionUtils.dp(0f));
+                ViewUtils.setCornerRadius(layout, ScreenUtils.dp(0f));
                 shaper.setRadii(0, 0, 0, 0);
                 break;
             case 3:
-                ViewUtils.setCornerRadius(layout, DimensionUtils.dp(0f));
+                ViewUtils.setCornerRadius(layout, ScreenUtils.dp(0f));
                 shaper.setRadii(0, 0, cornerRadius, cornerRadius);
                 break;
         }
@@ -102,6 +102,6 @@ public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseVie
     }
 
     protected MyAdapter() {
-        super(0);
+        super(R.layout.item_my);
     }
 }

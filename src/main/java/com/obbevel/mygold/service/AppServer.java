@@ -14,11 +14,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Base64;
 
-import com.base.app.event.ConfigEvent;
-import com.base.app.util.ApiClient;
+import com.app.core.event.ConfigEvent;
+import common.app.core.util.ServiceFactory;
 import com.base.app.util.DeviceUtils;
-import com.base.app.util.SpUtils;
-import com.base.app.util.TimeUtils;
+import com.app.core.utils.PrefUtils;
+import com.obbevel.mygold.utils.TimeUtils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment;
 import com.google.common.base.Strings;
@@ -182,13 +182,13 @@ public class AppServer {
     }
 
     /**
-     * MMKV is checked first; SpUtils is the fallback, for a token that only that store holds.
+     * MMKV is checked first; PrefUtils is the fallback, for a token that only that store holds.
      */
     public static String getToken() {
         MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         String ret = kv.getString("auth_token", "");
         if (Strings.isNullOrEmpty(ret)) {
-            ret = SpUtils.getString(getApp().getApplicationContext(), "auth_token", "");
+            ret = PrefUtils.getString(getApp().getApplicationContext(), "auth_token", "");
         }
         return ret;
     }
@@ -197,7 +197,7 @@ public class AppServer {
      * Writes both stores so that getToken finds the token whichever one it reads.
      */
     public static void setToken(String token) {
-        SpUtils.putString(getApp().getApplicationContext(), "auth_token", token);
+        PrefUtils.putString(getApp().getApplicationContext(), "auth_token", token);
         MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
         kv.putString("auth_token", token).commit();
     }
@@ -246,7 +246,7 @@ public class AppServer {
         // 超时后也发出配置消息，handled 保证只处理一次
         (new Handler()).postDelayed(AppServer::postConfigMessage, 5000);
 
-        ApiClient.getInstance().createService(AppServerBackend.class).getConfig().enqueue(new Callback<AppServerBackend.Config>() {
+        ServiceFactory.getInstance().create(AppServerBackend.class).getConfig().enqueue(new Callback<AppServerBackend.Config>() {
             @Override
             public void onResponse(Call<AppServerBackend.Config> call, Response<AppServerBackend.Config> response) {
                 if (response.isSuccessful()) {
@@ -304,7 +304,7 @@ public class AppServer {
         });
 
         // Result ignored in both callbacks; only the request itself matters.
-        ApiClient.getInstance().createService(AppServerBackend.class).getConfigIpv4().enqueue(new Callback<Void>() {
+        ServiceFactory.getInstance().create(AppServerBackend.class).getConfigIpv4().enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -350,7 +350,7 @@ public class AppServer {
                 TTAdSdk.getMediationManager().setUserInfoForSegment(segment);
             }
 
-            EventBus.getDefault().post(new ConfigEvent());
+            EventBus.getDefault().postSticky(new ConfigEvent());
         }
     }
 

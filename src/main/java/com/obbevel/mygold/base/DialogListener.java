@@ -1,0 +1,7 @@
+/*
+ * Marker type for a listener attached to a full-screen dialog.
+ */
+package com.obbevel.mygold.base;
+
+public interface DialogListener {
+}

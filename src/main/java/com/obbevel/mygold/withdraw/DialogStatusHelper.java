@@ -1,0 +1,76 @@
+/*
+ * Remembers which reward dialog styles were shown and counts, per day, the popups shown and the
+ * red packets opened and rewarded. Stored in MMKV; daily keys end in the day (yyyyMMdd).
+ */
+package com.obbevel.mygold.withdraw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.mmkv.MMKV;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DialogStatusHelper {
+    private static final String[] DAILY = {"popup_coin_", "popup_redpacket_", "popup_message_",
+            "redpacket_opened_", "redpacket_rewarded_"};
+
+    private static SharedPreferences kv() {
+        return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /** Adds one to today's count for the prefix. */
+    private static void count(String prefix) {
+        String key = prefix + today();
+        kv().edit().putInt(key, kv().getInt(key, 0) + 1).commit();
+    }
+
+    /** Drops the counts of an earlier day and notes today as the current one. */
+    public static void init(Context context) {
+        String last = kv().getString("dialog_status_day", "");
+        String day = today();
+        if (last.equals(day)) {
+            return;
+        }
+        SharedPreferences.Editor editor = kv().edit();
+        for (String prefix : DAILY) {
+            editor.remove(prefix + last);
+        }
+        editor.putString("dialog_status_day", day).commit();
+    }
+
+    public static void setDefaultStyleShown(Context context, boolean shown) {
+        kv().edit().putBoolean("reward_default_style_shown", shown).commit();
+    }
+
+    public static void setAltStyleShown(Context context, boolean shown) {
+        kv().edit().putBoolean("reward_alt_style_shown", shown).commit();
+    }
+
+    public static void showCoinPopup(Activity activity) {
+        count(DAILY[0]);
+    }
+
+    public static void showRedPacketPopup(Activity activity) {
+        count(DAILY[1]);
+    }
+
+    public static void showMessagePopup(Activity activity) {
+        count(DAILY[2]);
+    }
+
+    public static void markOpened(Activity activity) {
+        count(DAILY[3]);
+    }
+
+    public static void markRewarded() {
+        count(DAILY[4]);
+    }
+}

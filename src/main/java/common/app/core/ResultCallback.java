@@ -1,0 +1,8 @@
+/*
+ * Receives one result, e.g. whether a permission was granted.
+ */
+package common.app.core;
+
+public interface ResultCallback<T> {
+    void onActivityResult(T result);
+}

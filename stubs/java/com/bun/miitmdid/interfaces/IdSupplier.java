@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the MSA OAID SDK's IdSupplier (a device service): the ids it found.
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    /** Whether the device gives an OAID. */
+    boolean isSupported();
+
+    /** The OAID; empty when not supported. */
+    String getOAID();
+}

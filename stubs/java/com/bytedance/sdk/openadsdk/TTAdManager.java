@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Pangle (CSJ) SDK's ad manager: it hands out ad loaders.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
