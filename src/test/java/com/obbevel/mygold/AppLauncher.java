@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.stub.BackendServer;
 
@@ -51,7 +50,7 @@ public class AppLauncher {
     private void launch(String name) throws Exception {
         File dir = new File("target/screenshots/" + name);
         dir.mkdirs();
-        android.content.Context app = ApplicationProvider.getApplicationContext();
+        android.content.Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launch: " + intent.getComponent().getClassName());
         Activity current = Robolectric.buildActivity(
@@ -67,12 +66,12 @@ public class AppLauncher {
                 adShot = true;
                 save(current, new File(dir, String.format("%02d-%s-ad.png", shot++, current.getClass().getSimpleName())));
             }
-            Intent next = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started: " + next.getComponent().getClassName());
                 current = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
                 save(current, new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName())));
             }
         }

@@ -16,10 +16,6 @@ public class TTAdConfig {
         return appId;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public static class Builder {
         private String appId;
         private String appName;

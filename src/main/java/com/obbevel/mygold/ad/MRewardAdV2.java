@@ -34,7 +34,10 @@ public class MRewardAdV2 {
     public interface Listener {
         void onShown();
 
-        /** rewarded: watched to its end; the token is then the ad's trans id (null for interstitials). */
+        /**
+         * rewarded: watched to its end; the token is then the ad's trans id (null for
+         * interstitials).
+         */
         void onEnd(boolean rewarded, String rewardToken);
 
         void onError(String message);

@@ -12,10 +12,6 @@ public class BDCPUConfig {
     private BDCPUConfig() {
     }
 
-    public static boolean isInited() {
-        return inited;
-    }
-
     public void init() {
         inited = true;
     }

@@ -11,8 +11,4 @@ public class MediationManager {
     public void setUserInfoForSegment(MediationConfigUserInfoForSegment userInfo) {
         this.userInfoForSegment = userInfo;
     }
-
-    public MediationConfigUserInfoForSegment getUserInfoForSegment() {
-        return userInfoForSegment;
-    }
 }

@@ -13,10 +13,6 @@ public class MediationAdSlot {
     private boolean bidNotify;
     private final Map<String, Object> extraObjects = new HashMap<>();
 
-    public Object getExtraObject(String key) {
-        return extraObjects.get(key);
-    }
-
     public static class Builder {
         private final MediationAdSlot slot = new MediationAdSlot();
 

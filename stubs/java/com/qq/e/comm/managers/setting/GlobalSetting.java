@@ -30,20 +30,4 @@ public final class GlobalSetting {
     public static void setMediaExtData(Map<String, String> data, boolean replace) {
         mediaExtData = data;
     }
-
-    public static Map<String, String> getExtraUserData() {
-        return extraUserData;
-    }
-
-    public static Map<String, String> getMediaExtData() {
-        return mediaExtData;
-    }
-
-    public static int getChannel() {
-        return channel;
-    }
-
-    public static boolean isEnableCollectAppInstallStatus() {
-        return enableCollectAppInstallStatus;
-    }
 }
