@@ -48,6 +48,7 @@ public class AppLauncher {
     }
 
     private void launch(String name) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         File dir = new File("target/screenshots/" + name);
         dir.mkdirs();
         android.content.Context app = RuntimeEnvironment.getApplication();
