@@ -140,6 +140,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** A copy of every report record received so far, oldest first. */
+    public synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -187,6 +192,12 @@ public final class BackendServer {
             case "GET /mychat/configs/ipv4/public": return null;
             case "GET /mychat/chats/redpacket":
                 JsonObject p = packets.get(q.get("id"));
+                if (p == null && q.getOrDefault("id", "").startsWith("auto:")) {
+                    // the main screen asks for a new packet by time: made from the "auto" template
+                    p = packets.get("auto").deepCopy();
+                    p.addProperty("id", q.get("id"));
+                    packets.put(q.get("id"), p);
+                }
                 return p != null ? p : obj("id", q.get("id"), "state", 2, "title", "红包", "message", "红包不存在或已过期");
             case "GET /mychat/chats/redpacket/open": return openRedpacket(q.get("id"), q.get("rewardToken"), num(q.get("type")), token);
             case "GET /mychat/chats/reward": return reward(q.get("action"), token);

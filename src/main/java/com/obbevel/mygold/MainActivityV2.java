@@ -333,7 +333,7 @@ public class MainActivityV2 extends BaseActivity {
             ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gotoPage(new RewardActionEvent("idcard"));
+                    gotoPageWhenTop(new RewardActionEvent("idcard"));
                 }
             }, 4000);
         }

@@ -52,6 +52,8 @@ public class AppLauncher {
         File dir = new File("target/screenshots/" + name);
         dir.mkdirs();
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers for the app; Robolectric does not (androidx.startup starts ProcessLifecycleOwner).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launch: " + intent.getComponent().getClassName());
         Activity current = Robolectric.buildActivity(
