@@ -1,40 +1,35 @@
 package com.obbevel.mygold;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
+import static com.obbevel.mygold.TestBackend.*;
 
-import org.robolectric.RuntimeEnvironment;
+import android.app.Activity;
+import android.content.*;
+import android.graphics.*;
+import android.view.*;
+
+import androidx.startup.InitializationProvider;
+
+import com.obbevel.xiaoxiao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import backend.stub.BackendServer;
+import java.io.*;
 
 /**
- * The README's start command: runs the app in its host as a user would. It starts the backend
- * stand-in on loopback, points the app at it, launches the manifest's launcher activity, follows
- * every activity it starts while the main looper runs for about 20 s, and saves a PNG of each
- * screen it reaches (and of the splash ad while it shows) under target/screenshots.
- * With -Dconsent=true the user has agreed to the privacy terms before (see ConsentedApplication).
- * Not part of the default test run (surefire excludes it); run it by name.
+ * The README's start command: runs the app from the manifest's launcher activity against the backend
+ * stand-in, follows each activity it starts for about 20 s and saves PNGs under target/screenshots
+ * (-Dconsent=true: a returning user, see ConsentedApplication). Surefire excludes it; run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    static final BackendServer server = TestBackend.start();
+    static {
+        TestBackend.start();
+    }
 
     @Test
     @Config(application = ConsentedApplication.class)
@@ -48,37 +43,39 @@ public class AppLauncher {
     }
 
     private void launch(String name) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowLog.stream = System.out;
         File dir = new File("target/screenshots/" + name);
         dir.mkdirs();
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's providers for the app; Robolectric does not (androidx.startup starts ProcessLifecycleOwner).
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Context app = RuntimeEnvironment.getApplication();
+        // Robolectric does not create the manifest's providers (androidx.startup starts ProcessLifecycleOwner).
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launch: " + intent.getComponent().getClassName());
-        Activity current = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity current = open(intent);
         int shot = 0;
         save(current, new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName())));
         boolean adShot = false;
         for (int step = 0; step < 200; step++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle(100);
             Thread.sleep(10);
-            if (!adShot && current.findViewById(com.obbevel.xiaoxiao.R.id.splash_container) != null
-                    && ((android.view.ViewGroup) current.findViewById(com.obbevel.xiaoxiao.R.id.splash_container)).getChildCount() > 0) {
+            ViewGroup splash = current.findViewById(R.id.splash_container);
+            if (!adShot && splash != null && splash.getChildCount() > 0) {
                 adShot = true;
                 save(current, new File(dir, String.format("%02d-%s-ad.png", shot++, current.getClass().getSimpleName())));
             }
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = next();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started: " + next.getComponent().getClassName());
-                current = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                current = open(next);
+                idle(500);
                 save(current, new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName())));
             }
         }
         System.out.println("screenshots in " + dir.getAbsolutePath());
+    }
+
+    static Activity open(Intent i) throws Exception {
+        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }
 
     static void save(Activity activity, File file) throws Exception {

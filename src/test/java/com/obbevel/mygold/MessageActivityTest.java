@@ -1,0 +1,55 @@
+package com.obbevel.mygold;
+
+import static com.obbevel.mygold.TestBackend.*;
+import static org.junit.Assert.*;
+
+import android.text.Html;
+import android.widget.TextView;
+
+import com.obbevel.mygold.my.MessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+/** J14: the message list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    static MessageActivity openWithRows() {
+        TestBackend.start();
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> a.adapter.getItemCount() > 0);
+        idle(0);
+        return a;
+    }
+
+    @Test
+    public void firstResumeListsMessagesAsHtml() {
+        MessageActivity a = openWithRows();
+        assertTrue(a.adapter.getItemCount() >= 2);
+        TextView row = (TextView) a.binding.recyclerView.getChildAt(0);
+        String html = a.adapter.getItem(0).message;
+        assertTrue(html.contains("<"));
+        assertEquals(Html.fromHtml(html).toString(), row.getText().toString());
+        a.binding.imgBack.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** An empty answer leaves the rows already shown. */
+    @Test
+    public void emptyListKeepsRows() throws Exception {
+        MessageActivity a = openWithRows();
+        int rows = a.adapter.getItemCount(), before = hits.get();
+        try (AutoCloseable s = serve(200, "[]")) {
+            a.loadMessages();
+            await(() -> hits.get() > before);
+            Thread.sleep(300);
+            idle(0);
+        }
+        assertTrue(hits.get() > before);
+        assertEquals(rows, a.adapter.getItemCount());
+        assertFalse(a.isFinishing());
+        a.binding.tvBack.performClick();
+        assertTrue(a.isFinishing());
+    }
+}
