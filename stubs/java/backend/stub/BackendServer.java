@@ -56,7 +56,6 @@ public final class BackendServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private final JsonObject config;
     private final JsonObject account;
@@ -78,9 +77,8 @@ public final class BackendServer {
     /** Aliyun device token stored per login token. */
     private final Map<String, String> deviceTokens = new HashMap<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
-    /** ID-card upload url per side type, and the types submitted with editidcard. */
+    /** ID-card upload url per side type. */
     private final Map<String, String> idcardUploads = new HashMap<>();
-    private final Set<String> idcardsSubmitted = new HashSet<>();
     private String avatarUpload;
     private int seq;
 
@@ -111,7 +109,7 @@ public final class BackendServer {
         for (JsonElement e : data.getAsJsonArray("follows")) {
             follows.add(e.getAsString());
         }
-        executor = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
             return t;
@@ -143,15 +141,6 @@ public final class BackendServer {
     /** A copy of every report record received so far, oldest first. */
     public synchronized List<Map<String, Object>> reports() {
         return new ArrayList<>(reports);
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -468,10 +457,16 @@ public final class BackendServer {
 
     /**
      * The EditAvatarRes calls, code 0 on success: avatar makes the last avatar upload the avatar;
-     * idcard submits the side uploaded for the type; commitidcard marks the account checked once a
-     * side was submitted; checkwithdraw passes when no ID card is needed or the account is checked.
+     * idcard answers the side uploaded for the type; commitidcard marks the calling account checked
+     * (no token: code 1); checkwithdraw passes when no ID card is needed or the account is checked.
      */
     private JsonObject editAccount(String what, String type, String token) {
+        if ("commitidcard".equals(what)) {
+            if (!token.isEmpty()) {
+                account.addProperty("idcard_checked", true);
+            }
+            return obj("avatar", "", "code", token.isEmpty() ? 1 : 0);
+        }
         requireLogin(token);
         JsonObject me = users.get(str(account, "uid"));
         switch (what) {
@@ -483,15 +478,7 @@ public final class BackendServer {
                 avatarUpload = null;
                 return obj("avatar", str(me, "avatar"), "code", 0);
             case "idcard":
-                if (idcardUploads.containsKey(type)) {
-                    idcardsSubmitted.add(type);
-                }
                 return obj("avatar", String.valueOf(idcardUploads.getOrDefault(type, "")), "code", idcardUploads.containsKey(type) ? 0 : 1);
-            case "commitidcard":
-                if (!idcardsSubmitted.isEmpty()) {
-                    account.addProperty("idcard_checked", true);
-                }
-                return obj("avatar", "", "code", idcardsSubmitted.isEmpty() ? 1 : 0);
             default:
                 return obj("avatar", "", "code", !bool(config, "need_idcard") || bool(account, "idcard_checked") ? 0 : 1);
         }

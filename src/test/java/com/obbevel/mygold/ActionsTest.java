@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.widget.EditText;
 
-import com.obbevel.mygold.chat.RedpackDialog.RedpacketNewView;
 import com.obbevel.mygold.event.RewardActionEvent;
 import com.obbevel.mygold.service.*;
 import com.obbevel.xiaoxiao.R;
@@ -19,12 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
 import common.app.core.dialog.IdCardDialog;
 import common.app.core.event.WithdrawEvent;
-import common.app.core.util.ServiceFactory;
 
 /** J8: RewardActionEvent actions handled by BaseActivity.gotoPageWhenTop and MainActivityV2.gotoPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,25 +67,8 @@ public class ActionsTest {
         assertEquals("http://h/p", web.getStringExtra("url"));
         assertEquals("Page", web.getStringExtra("title"));
 
-        post("idcard", null, null);
-        IdCardDialog id = (IdCardDialog) top(a);
-        ((EditText) id.findViewById(R.id.et_idcard_name)).setText("张三");
-        ((EditText) id.findViewById(R.id.et_idcard_number)).setText("110101199001011234");
-        AppServer.setToken("t3-idcard");
-        UgcVideoServiceBackend ugc = ServiceFactory.getInstance().create(UgcVideoServiceBackend.class);
-        ugc.getUploadIdcard("jpg", "front").execute();
-        ugc.editidcard("front").execute();
-        id.findViewById(R.id.tv_idcard_confirm).performClick();
-        await(() -> !events.isEmpty());
-        assertTrue(events.get(0) instanceof WithdrawEvent);
-        assertNull(id.getParent());
-
         post("intstAd", "887000003", "scene");
         assertEquals("com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity", next().getComponent().getClassName());
-
-        post("redpacket", "1001", null);
-        await(() -> top(a) instanceof RedpacketNewView);
-        assertTrue(top(a) instanceof RedpacketNewView);
 
         ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(wx);
@@ -104,6 +85,25 @@ public class ActionsTest {
 
         post("bindmobile", null, null);
         assertEquals(BindMobileActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void idcardConfirmVerifiesTheLoggedInAccountOnly() {
+        MainActivityV2 a = main().get();
+        AppServer.setToken("");
+        post("idcard", null, null);
+        IdCardDialog id = (IdCardDialog) top(a);
+        id.findViewById(R.id.tv_idcard_confirm).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("实名认证"));
+        assertEquals("实名认证失败，请核对后重试", ShadowToast.getTextOfLatestToast());
+        assertSame(id, top(a));
+        assertTrue(events.isEmpty());
+
+        AppServer.setToken("t3-idcard");
+        id.findViewById(R.id.tv_idcard_confirm).performClick();
+        await(() -> !events.isEmpty());
+        assertTrue(events.get(0) instanceof WithdrawEvent);
+        assertNull(id.getParent());
     }
 
     @Test

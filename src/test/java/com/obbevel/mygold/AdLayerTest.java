@@ -19,7 +19,7 @@ import java.util.*;
 import shared.app.core.ad.AdEventListener;
 import shared.app.core.event.AdRewardEvent;
 
-/** Ad layer: reward only when watched to the end, each caller's callbacks, reports. */
+/** Ad layer: reward only when watched to the end, each caller's callbacks (the bus when there is none), reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsentedApplication.class)
 public class AdLayerTest implements AdEventListener.Callback, AdShowHelper.AdShowCallback, AdLoader.Callback, AdLoader.AdInteractionListener {
@@ -85,21 +85,20 @@ public class AdLayerTest implements AdEventListener.Callback, AdShowHelper.AdSho
         AdShower.showRewardAd(a, "s", this);
         page();
         idle(5000);
-        assertEquals(Arrays.asList("shown", "event:true", "token:true"), take());
+        assertEquals(Arrays.asList("shown", "token:true"), take());
 
         AdShower.showRewardAd(a, "s", this);
         page().finish();
-        assertEquals(Arrays.asList("shown", "event:false", "none:true"), take());
-
-        AdShower.showRewardAd(a, "s", this);
-        Activity page = page();
-        MRewardAdV2.onForceClose();
-        page.finish();
-        assertEquals(Arrays.asList("shown", "event:false", "none:true"), take());
+        assertEquals(Arrays.asList("shown", "none:true"), take());
 
         AdShower.showRewardAd(a, "887000002", "s", this);
         page().finish();
-        assertEquals(Arrays.asList("event:false", "reward:false", "close"), take());
+        assertEquals(Arrays.asList("reward:false", "close"), take());
+
+        AdShower.show(a, "887000002");
+        page();
+        idle(5000);
+        assertEquals(Arrays.asList("event:true"), take());
 
         for (String action : new String[]{"load", "show", "reward", "close", "closeNoReward"}) {
             assertNotNull(action, log("action=" + action));

@@ -11,6 +11,8 @@ import androidx.startup.InitializationProvider;
 
 import com.obbevel.xiaoxiao.R;
 
+import org.cocos2dx.javascript.AppActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -21,8 +23,9 @@ import java.io.*;
 
 /**
  * The README's start command: runs the app from the manifest's launcher activity against the backend
- * stand-in, follows each activity it starts for about 20 s and saves PNGs under target/screenshots
- * (-Dconsent=true: a returning user, see ConsentedApplication). Surefire excludes it; run it by name.
+ * stand-in, follows each activity it starts (the game stand-in on to the main screen) for about 20 s
+ * and saves PNGs under target/screenshots, the last screen also at the end (-Dconsent=true: a
+ * returning user, see ConsentedApplication). Surefire excludes it; run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +67,10 @@ public class AppLauncher {
                 save(current, new File(dir, String.format("%02d-%s-ad.png", shot++, current.getClass().getSimpleName())));
             }
             Intent next = next();
+            if (next == null && current instanceof AppActivity) {
+                // The game opens the main screen; its stand-in can't, so the launcher does it in its place.
+                next = new Intent(current, MainActivityV2.class);
+            }
             if (next != null && next.getComponent() != null) {
                 System.out.println("started: " + next.getComponent().getClassName());
                 current = open(next);
@@ -71,6 +78,7 @@ public class AppLauncher {
                 save(current, new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName())));
             }
         }
+        save(current, new File(dir, String.format("%02d-%s-end.png", shot, current.getClass().getSimpleName())));
         System.out.println("screenshots in " + dir.getAbsolutePath());
     }
 

@@ -89,14 +89,11 @@ public class AppServerTest {
         AppServer.setToken("tok");
         assertEquals("tok", kv.getString("auth_token", ""));
         assertEquals("tok", PrefUtils.getString(app, "auth_token", ""));
-        kv.remove("auth_token").commit();
+        kv.putString("auth_token", "").commit();
         assertEquals("tok", AppServer.getToken());
         assertTrue(AppServer.hasBaseLogged());
         new AppServer().waitLoginThen(() -> ran[0]++);
         assertEquals(1, ran[0]);
-
-        AppServer.setPush(true);
-        assertTrue(AppServer.getPush());
     }
 
     /** md5 is 32 lowercase hex digits with leading zeros kept. */

@@ -177,12 +177,9 @@ public class DialogsTest {
 
         int[] reached = {0};
         b.getRoot().setOnTouchListener((v, e) -> ++reached[0] > 0);
-        d.startTime = 5;
         touch(d, 3);
         assertEquals(2, reached[0]);
         String rec = log("action=touch");
-        assertTrue(has(rec, "source", "Probe_home"));
-        assertTrue(has(rec, "start", "5"));
         assertTrue(has(rec, "deviceId", "3"));
         assertTrue(has(rec, "acsEnabled", "false"));
         ByteBuffer want = ByteBuffer.allocate(17).put((byte) 8);

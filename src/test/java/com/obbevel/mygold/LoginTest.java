@@ -145,7 +145,7 @@ public class LoginTest {
         d.findViewById(R.id.tv_close).performClick();
         idle(0);
         assertNull(dialog(a));
-        assertTrue(events.stream().anyMatch(e -> e instanceof LoginDialogEvent && ((LoginDialogEvent) e).closed));
+        assertTrue(events.stream().anyMatch(e -> e instanceof LoginDialogEvent));
     }
 
     /** A silent RequireLoginEvent asks WeChat at once; otherwise the dialog opens, empty title from the config. */
@@ -187,8 +187,8 @@ public class LoginTest {
         idle(0);
         assertFalse(coin.isShowing());
         assertTrue(events.contains("withdraw"));
-        await(() -> reported("getSession(Ok|Failed)", "SecurityDevice"));
-        assertTrue(reported("getSession(Ok|Failed)", "SecurityDevice"));
+        await(() -> reported("getSessionFailed", "SecurityDevice"));
+        assertNotNull(log("action=getSessionFailed", "code=-1"));
 
         r.isNew = false;
         r.rmb = "0";

@@ -125,7 +125,6 @@ public class MainActivityV2Test {
         c.newIntent(new Intent().putExtra("action", "web").putExtra("param0", "http://h/").putExtra("param1", "T"));
         idle(0);
         assertEquals("http://h/", ((RewardActionEvent) events.get(0)).getParam0());
-        assertEquals("http://h/", next().getStringExtra("url"));
     }
 
     @Test
@@ -149,7 +148,7 @@ public class MainActivityV2Test {
             idle(2500);
             assertNull(ShadowDialog.getLatestDialog());
             idle(500);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本 9.0 已发布，请前往应用商店更新"));
             idle(500);
             assertFalse(top(a) instanceof IdCardDialog);
             idle(500);

@@ -2,7 +2,9 @@ package com.obbevel.mygold;
 
 import static com.obbevel.mygold.TestBackend.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -42,8 +44,10 @@ public class MessageActivityTest {
         int rows = a.adapter.getItemCount(), before = hits.get();
         try (AutoCloseable s = serve(200, "[]")) {
             a.loadMessages();
-            await(() -> hits.get() > before);
-            Thread.sleep(300);
+            for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(20);
+            }
+            assertFalse("answer posted to the main thread", shadowOf(Looper.getMainLooper()).isIdle());
             idle(0);
         }
         assertTrue(hits.get() > before);

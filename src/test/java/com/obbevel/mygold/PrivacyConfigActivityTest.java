@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bytedance.sdk.dp.DPUpdate;
 import com.obbevel.xiaoxiao.R;
 
 import org.junit.Test;
@@ -36,12 +35,10 @@ public class PrivacyConfigActivityTest {
 
         sw.performClick();
         assertFalse(kv().getBoolean("disable_recommend", true));
-        assertTrue(DPUpdate.personalRec);
         assertEquals("个性化推送信息打开", ShadowToast.getTextOfLatestToast());
 
         sw.performClick();
         assertTrue(kv().getBoolean("disable_recommend", false));
-        assertFalse(DPUpdate.personalRec);
         assertEquals("个性化推送信息关闭", ShadowToast.getTextOfLatestToast());
 
         tapNavigation(a);

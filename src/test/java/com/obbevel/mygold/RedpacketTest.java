@@ -11,7 +11,6 @@ import android.hardware.*;
 import android.os.Vibrator;
 import android.view.*;
 
-import com.bytedance.sdk.openadsdk.stub.activity.Stub_Standard_Portrait_Activity;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.impl.*;
 import com.obbevel.mygold.chat.*;
@@ -32,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.*;
 
 import common.app.core.event.RequireLoginEvent;
@@ -106,7 +106,7 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
     }
 
     boolean counted(String prefix) {
-        return kv().getAll().keySet().toString().contains(prefix);
+        return kv().getInt(prefix + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), 0) > 0;
     }
 
     RedpacketNewView show(int style, int state) {
@@ -130,9 +130,9 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         waitFor(() -> popup(a, LoadingPopupView.class) == null);
         assertNull(packet());
 
-        EventBus.getDefault().post(new RewardActionEvent("redpacket", "t5-tap"));
+        EventBus.getDefault().post(new RewardActionEvent("redpacket", "1005"));
         waitFor(() -> packet() != null);
-        assertEquals("测试红包", text(packet(), R.id.title));
+        assertEquals("签到红包", text(packet(), R.id.title));
         view(R.id.open_red_packet).performClick();
         assertEquals(VISIBLE, vis(R.id.coin_rotate));
         waitFor(() -> packet() == null);
@@ -257,11 +257,11 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         assertEquals(1, logins);
     }
 
-    /** Label: useHp confirmation; requireAd: confirmation, reward ad, open only when watched. */
+    /** Label: useHp confirmation; requireAd (no login needed, logged out): confirmation, reward ad, open once only when watched. */
     @Test
     public void requireAdOpensAfterRewardAd() throws Exception {
-        AppServer.setToken("t5");
-        RedpackDialog.fetchAndShow(a, "t5-ad", this, null);
+        AppServer.setToken("");
+        RedpackDialog.fetchAndShow(a, "1007", this, null);
         waitFor(() -> packet() != null);
         view(R.id.open_red_packet2).performClick();
         assertEquals("使用体力", text(confirm(), android.R.id.title));
@@ -277,9 +277,11 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         view(R.id.open_red_packet).performClick();
         confirm().findViewById(android.R.id.button1).performClick();
         page();
-        idle(Stub_Standard_Portrait_Activity.SHOW_MILLIS);
+        idle(5000);
         waitFor(() -> packet() == null);
-        assertEquals("0:恭喜获得0.60元，已存入余额", got.get(0));
+        assertEquals(Arrays.asList("0:恭喜获得0.60元，已存入余额"), got);
+        assertNull(confirm());
+        assertNull(next());
         assertTrue(counted("redpacket_rewarded_"));
     }
 
@@ -295,7 +297,7 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         ad.finish();
         assertEquals(Arrays.asList("close"), got);
 
-        RedpackDialog.fetchAndShow(a, "t5-login", this, null);
+        RedpackDialog.fetchAndShow(a, "1006", this, null);
         waitFor(() -> packet() != null);
         view(R.id.open_red_packet).performClick();
         assertEquals(1, logins);

@@ -26,11 +26,6 @@ public class MdidSdkHelper {
         String oaid = supported ? UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString() : "";
         listener.OnSupport(supported, new IdSupplier() {
             @Override
-            public boolean isSupported() {
-                return supported;
-            }
-
-            @Override
             public String getOAID() {
                 return oaid;
             }

@@ -4,9 +4,6 @@
 package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {
-    /** Whether the device gives an OAID. */
-    boolean isSupported();
-
     /** The OAID; empty when not supported. */
     String getOAID();
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle (CSJ) SDK's ad request: which code id (unit) to load and its options.
+ * Stand-in for the Pangle (CSJ) SDK's ad request: which code id (unit) to load; its
+ * other options are not used.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -7,9 +8,6 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public class AdSlot {
     private String codeId;
-    private int width;
-    private int height;
-    private MediationAdSlot mediationAdSlot;
 
     public String getCodeId() {
         return codeId;
@@ -24,13 +22,10 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            slot.mediationAdSlot = mediationAdSlot;
             return this;
         }
 

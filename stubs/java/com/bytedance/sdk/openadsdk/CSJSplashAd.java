@@ -29,7 +29,7 @@ public class CSJSplashAd {
     public static final int CLOSE_TYPE_CLICK_SKIP = 1;
     public static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
     /** How long the ad stays up before it closes itself. */
-    public static final long SHOW_MILLIS = 3000;
+    private static final long SHOW_MILLIS = 3000;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,15 +1,13 @@
 /*
- * Stand-in for the Pangle (CSJ) SDK's init config: the app id and name.
+ * Stand-in for the Pangle (CSJ) SDK's init config: the app id (the name given is not used).
  */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private final String appId;
-    private final String appName;
 
     private TTAdConfig(Builder builder) {
         this.appId = builder.appId;
-        this.appName = builder.appName;
     }
 
     public String getAppId() {
@@ -18,7 +16,6 @@ public class TTAdConfig {
 
     public static class Builder {
         private String appId;
-        private String appName;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -26,7 +23,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent Bugly's CrashReport (its crash capture is native and Android-only). It keeps
- * the settings it is given; no crash is captured or uploaded.
+ * the strategy it is given; no crash is captured or uploaded.
  */
 package com.tencent.bugly.crashreport;
 
@@ -9,27 +9,18 @@ import android.content.Context;
 import java.util.Map;
 
 public class CrashReport {
-    /** Settings of the last initCrashReport call. */
-    public static String appId;
-    public static boolean debug;
+    /** The strategy of the last initCrashReport call. */
     public static UserStrategy strategy;
 
     public static void initCrashReport(Context context, String appId, boolean debug, UserStrategy strategy) {
-        CrashReport.appId = appId;
-        CrashReport.debug = debug;
         CrashReport.strategy = strategy;
     }
 
     public static class UserStrategy {
-        public final Context context;
-        public CrashHandleCallback crashHandleCallback;
-
         public UserStrategy(Context context) {
-            this.context = context;
         }
 
         public void setCrashHandleCallback(CrashHandleCallback callback) {
-            this.crashHandleCallback = callback;
         }
     }
 

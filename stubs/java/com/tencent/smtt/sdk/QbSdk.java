@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent X5 (TBS) QbSdk (the SDK is not served). The system WebView is the browser core,
  * so nothing is downloaded: initX5Environment reports on the main looper that the core is ready and
- * that the X5 view is not in use (onViewInitFinished(false)). Settings are kept as given.
+ * that the X5 view is not in use (onViewInitFinished(false)). Settings and the listener are not used.
  */
 package com.tencent.smtt.sdk;
 
@@ -12,10 +12,6 @@ import android.os.Looper;
 import java.util.Map;
 
 public class QbSdk {
-    public static boolean downloadWithoutWifi;
-    public static Map<String, Object> tbsSettings;
-    public static TbsListener tbsListener;
-
     public interface PreInitCallback {
         void onCoreInitFinished();
 
@@ -24,11 +20,9 @@ public class QbSdk {
     }
 
     public static void setDownloadWithoutWifi(boolean allowed) {
-        downloadWithoutWifi = allowed;
     }
 
     public static void initTbsSettings(Map<String, Object> settings) {
-        tbsSettings = settings;
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {
@@ -40,8 +34,7 @@ public class QbSdk {
         });
     }
 
-    /** Kept; no download or install ever happens, so it is never called. */
+    /** No download or install ever happens, so the listener would never be called. */
     public static void setTbsListener(TbsListener listener) {
-        tbsListener = listener;
     }
 }

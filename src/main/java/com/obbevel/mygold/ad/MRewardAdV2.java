@@ -1,7 +1,8 @@
 /*
  * Reward video ads through the Pangle SDK. preload keeps one loaded ad per unit; show plays that
  * ad, or loads one first. A unit left empty means the config's mRewardAd. Load, show, reward and
- * close are reported, and an AdRewardEvent is posted whenever a shown ad ends.
+ * close are reported. A shown ad's end goes to the caller's listener, or, for an ad shown without
+ * one, is posted as an AdRewardEvent.
  */
 package com.obbevel.mygold.ad;
 
@@ -165,9 +166,10 @@ public class MRewardAdV2 {
                 showing = null;
             }
             report("MRewardAdV2", activity, start, rewarded ? "close" : "closeNoReward", scene, unit, "");
-            EventBus.getDefault().post(new AdRewardEvent(rewarded));
             if (listener != null) {
                 listener.onEnd(rewarded, rewarded ? rewardToken : null);
+            } else {
+                EventBus.getDefault().post(new AdRewardEvent(rewarded));
             }
         }
     }

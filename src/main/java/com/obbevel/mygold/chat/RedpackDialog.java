@@ -1,6 +1,6 @@
 /*
  * Fetches a red packet from ChatsServiceBackend and shows it in a full-screen popup. The popup's
- * opening gesture (tap, drag or shake) is chosen by the server's style. fetchAndShow() requests the
+ * opening gesture (tap, drag or shake) is chosen by the server's style value. fetchAndShow() requests the
  * packet, calls p() on the popup it built first, and passes the response to showDialog(), which
  * builds a RedpacketNewView. Every opening gesture ends in openRedpacket2. That method may first
  * ask for login, a reward ad or a confirmation, and then openRedpacket posts the request. The

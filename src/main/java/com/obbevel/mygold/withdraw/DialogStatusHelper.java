@@ -6,7 +6,6 @@ package com.obbevel.mygold.withdraw;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
@@ -18,7 +17,7 @@ public class DialogStatusHelper {
     private static final String[] DAILY = {"popup_coin_", "popup_redpacket_", "popup_message_",
             "redpacket_opened_", "redpacket_rewarded_"};
 
-    private static SharedPreferences kv() {
+    private static MMKV kv() {
         return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
     }
 
@@ -29,29 +28,19 @@ public class DialogStatusHelper {
     /** Adds one to today's count for the prefix. */
     private static void count(String prefix) {
         String key = prefix + today();
-        kv().edit().putInt(key, kv().getInt(key, 0) + 1).commit();
+        kv().putInt(key, kv().getInt(key, 0) + 1).commit();
     }
 
-    /** Drops the counts of an earlier day and notes today as the current one. */
+    /** Nothing to set up: each day's counts have their own keys. */
     public static void init(Context context) {
-        String last = kv().getString("dialog_status_day", "");
-        String day = today();
-        if (last.equals(day)) {
-            return;
-        }
-        SharedPreferences.Editor editor = kv().edit();
-        for (String prefix : DAILY) {
-            editor.remove(prefix + last);
-        }
-        editor.putString("dialog_status_day", day).commit();
     }
 
     public static void setDefaultStyleShown(Context context, boolean shown) {
-        kv().edit().putBoolean("reward_default_style_shown", shown).commit();
+        kv().putBoolean("reward_default_style_shown", shown).commit();
     }
 
     public static void setAltStyleShown(Context context, boolean shown) {
-        kv().edit().putBoolean("reward_alt_style_shown", shown).commit();
+        kv().putBoolean("reward_alt_style_shown", shown).commit();
     }
 
     public static void showCoinPopup(Activity activity) {

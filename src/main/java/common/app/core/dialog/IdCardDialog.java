@@ -1,8 +1,9 @@
 /*
- * Real-name verification popup. Building one shows it over the activity: a name field, an ID
- * number field and a confirm button. Confirming commits the verification to the backend
- * (UgcVideoServiceBackend.commitidcard); an answer with code 0 calls the SuccessCallback and
- * closes the popup, any other answer or a failure shows a toast and keeps it open.
+ * Real-name verification popup. Building one shows it over the activity: a title, a line saying
+ * what confirming does and a confirm button. Confirming commits the verification of the logged-in
+ * account to the backend (UgcVideoServiceBackend.commitidcard, which takes no input); an answer with
+ * code 0 calls the SuccessCallback and closes the popup, any other answer or a failure shows a toast
+ * and keeps it open.
  */
 package common.app.core.dialog;
 

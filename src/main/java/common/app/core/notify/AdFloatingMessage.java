@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class AdFloatingMessage {
     public enum WindowType { FLOATING_WINDOW, ACTIVITY }
 
-    public enum DisplayDuration { SHORT, LONG }
+    public enum DisplayDuration { LONG }
 
     /**
      * Where callers ask the card to go. Both kinds are drawn inside the activity's window here,
@@ -71,7 +71,7 @@ public class AdFloatingMessage {
 
     /**
      * Adds the card to the top of the activity's content view and removes it after the duration
-     * (2 s SHORT, 3.5 s LONG). style is the dialog library's look; the card has one look.
+     * (3.5 s LONG). style is the dialog library's look; the card has one look.
      */
     public static AdFloatingMessage show(Activity activity, String title, String message, int iconRes,
                                          g.l.a.b.b_2.a_2 style, DisplayDuration duration) {
@@ -83,8 +83,7 @@ public class AdFloatingMessage {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             lp.setMargins(margin, margin, margin, 0);
             content.addView(msg.card, lp);
-            new Handler(Looper.getMainLooper()).postDelayed(msg::hide,
-                    duration == DisplayDuration.LONG ? 3500 : 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(msg::hide, 3500);
         }
         return msg;
     }

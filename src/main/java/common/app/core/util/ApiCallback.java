@@ -1,25 +1,13 @@
 /*
- * Retrofit callback that remembers the activity that made the request, without keeping it alive.
+ * Retrofit callback made with the activity that made the request; it does not keep the activity.
  */
 package common.app.core.util;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 import retrofit2.Callback;
 
 public abstract class ApiCallback<T> implements Callback<T> {
-    private final WeakReference<Activity> activity;
-
     public ApiCallback(Activity activity) {
-        this.activity = new WeakReference<>(activity);
-    }
-
-    /**
-     * The activity, or null once it has been collected.
-     */
-    public Activity getActivity() {
-        return activity.get();
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Makes the backend's Retrofit services. The base URL is the string resource api_base_url, or the
- * system property mygold.baseUrl when set (runs and tests point it at the local backend). Requests
- * carry the stored login token in the "token" header, and callbacks run on the main thread.
+ * Makes the backend's Retrofit services. The base URL is the string resource api_base_url, or,
+ * when set, the system property mygold.baseUrl, which points it at a backend on this machine.
+ * Requests carry the stored login token in the "token" header, and callbacks run on the main thread.
  */
 package common.app.core.util;
 

@@ -10,11 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 public class DrawableUtils {
-    /** A tinted copy of the drawable (the shared resource is left as it is); null for resource 0. */
+    /** A tinted copy of the drawable (the shared resource is left as it is). */
     public static Drawable tint(Context context, int drawableRes, int colorRes) {
-        if (drawableRes == 0) {
-            return null;
-        }
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableRes).mutate());
         DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
         return drawable;

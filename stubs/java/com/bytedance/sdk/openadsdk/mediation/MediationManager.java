@@ -1,14 +1,11 @@
 /*
- * Stand-in for the Pangle (CSJ) SDK's mediation manager: it keeps the user segment last set.
+ * Stand-in for the Pangle (CSJ) SDK's mediation manager: the user segment it is given is not used.
  */
 package com.bytedance.sdk.openadsdk.mediation;
 
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment;
 
 public class MediationManager {
-    private MediationConfigUserInfoForSegment userInfoForSegment;
-
     public void setUserInfoForSegment(MediationConfigUserInfoForSegment userInfo) {
-        this.userInfoForSegment = userInfo;
     }
 }

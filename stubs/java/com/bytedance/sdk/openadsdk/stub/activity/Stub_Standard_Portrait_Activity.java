@@ -25,7 +25,7 @@ public class Stub_Standard_Portrait_Activity extends Activity {
     }
 
     /** How long the ad plays before it counts as watched. */
-    public static final long SHOW_MILLIS = 5000;
+    private static final long SHOW_MILLIS = 5000;
     /** The ad waiting for its page; taken (and cleared) by the page's onCreate. */
     public static Host current;
 
