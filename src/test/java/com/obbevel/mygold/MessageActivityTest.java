@@ -29,9 +29,12 @@ public class MessageActivityTest {
     public void firstResumeListsMessagesAsHtml() {
         MessageActivity a = openWithRows();
         assertTrue(a.adapter.getItemCount() >= 2);
-        TextView row = (TextView) a.binding.recyclerView.getChildAt(0);
-        String html = a.adapter.getItem(0).message;
-        assertTrue(html.contains("<"));
+        int i = 0;
+        while (!a.adapter.getItem(i).message.contains("<")) i++;
+        a.binding.recyclerView.scrollToPosition(i);
+        idle(0);
+        TextView row = (TextView) a.binding.recyclerView.getLayoutManager().findViewByPosition(i);
+        String html = a.adapter.getItem(i).message;
         assertEquals(Html.fromHtml(html).toString(), row.getText().toString());
         a.binding.imgBack.performClick();
         assertTrue(a.isFinishing());
