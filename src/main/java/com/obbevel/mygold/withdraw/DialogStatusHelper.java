@@ -14,9 +14,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DialogStatusHelper {
-    private static final String[] DAILY = {"popup_coin_", "popup_redpacket_", "popup_message_",
-            "redpacket_opened_", "redpacket_rewarded_"};
-
     private static MMKV kv() {
         return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
     }
@@ -44,22 +41,22 @@ public class DialogStatusHelper {
     }
 
     public static void showCoinPopup(Activity activity) {
-        count(DAILY[0]);
+        count("popup_coin_");
     }
 
     public static void showRedPacketPopup(Activity activity) {
-        count(DAILY[1]);
+        count("popup_redpacket_");
     }
 
     public static void showMessagePopup(Activity activity) {
-        count(DAILY[2]);
+        count("popup_message_");
     }
 
     public static void markOpened(Activity activity) {
-        count(DAILY[3]);
+        count("redpacket_opened_");
     }
 
     public static void markRewarded() {
-        count(DAILY[4]);
+        count("redpacket_rewarded_");
     }
 }

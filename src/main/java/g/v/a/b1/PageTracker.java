@@ -5,11 +5,11 @@ package g.v.a.b1;
 
 import android.app.Activity;
 
+import com.obbevel.mygold.base.EventBusHelper;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.mygold.utils.TimeUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,8 +56,6 @@ public class PageTracker {
             return;
         }
         pending = action;
-        if (!EventBus.getDefault().isRegistered(loginSubscriber)) {
-            EventBus.getDefault().register(loginSubscriber);
-        }
+        EventBusHelper.register(loginSubscriber);
     }
 }
