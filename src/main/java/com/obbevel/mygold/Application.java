@@ -483,7 +483,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         activity instanceof com.sigmob.sdk.base.common.AdActivity
                 ) && AppServer.getConfig(getApplicationContext()).showRewardFlag) {
                     View view = activity.getWindow().getDecorView();
-                    if (view != null && view instanceof ViewGroup) {
+                    if (view != null && view instanceof ViewGroup && view.findViewById(R.id.force_close_ad) == null) {
                         // Inflated without a parent, so it takes the FrameLayout params built
                         // below when it is added to the decor view.
                         View hintLayoutView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.rewarded_video_flag, null);

@@ -428,8 +428,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog is built here, and a successful check hands a new `WithdrawEvent` to the default
-     * EventBus.
+     * The dialog is built and shown here, and a successful check hands a new `WithdrawEvent` to the
+     * default EventBus.
      */
     public void showIdCardDialog() {
         IdCardDialog dialog=new IdCardDialog(this);
@@ -439,6 +439,7 @@ public class BaseActivity extends AppCompatActivity {
                 EventBus.getDefault().post(new WithdrawEvent());
             }
         });
+        new g.o.b.a_2.a_3(this).d(dialog).H();
     }
 
     @Subscribe(sticky = true, threadMode= ThreadMode.MAIN)
@@ -447,7 +448,7 @@ public class BaseActivity extends AppCompatActivity {
         // tracker's list. Other events are handled only by the resumed, non-finishing activity.
         if (event.fromTop) {
             List<Activity> activities = ActivityTracker.getInstance().getActivities();
-            if (activities.get(activities.size() - 2) != this) {
+            if (activities.size() < 2 || activities.get(activities.size() - 2) != this) {
                 return;
             }
         } else {
@@ -794,12 +795,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void requireLogin(RequireLoginEvent event) {
-        EventBus.getDefault().removeStickyEvent(event);
         // The same targeting rule as `gotoPageWhenTop`: the next-to-last tracked activity for
         // `fromTop` events, otherwise the visible top activity.
         if (event.fromTop) {
             List<Activity> activities = ActivityTracker.getInstance().getActivities();
-            if (activities.get(activities.size() - 2) != this) {
+            if (activities.size() < 2 || activities.get(activities.size() - 2) != this) {
                 return;
             }
         } else {
@@ -807,6 +807,7 @@ public class BaseActivity extends AppCompatActivity {
                 return;
             }
         }
+        EventBus.getDefault().removeStickyEvent(event);
         // A silent event skips the dialog. Otherwise an empty title or button in the event falls
         // back to the server config.
         if (event.silent) {

@@ -129,7 +129,7 @@ public class MainActivityV2 extends BaseActivity {
         requestOaid();
         if (firstResume) {
             firstResume = false;
-            ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     triggerUpdateCheck(MainActivityV2.this);
@@ -330,7 +330,7 @@ public class MainActivityV2 extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(event);
 
         if (AppServer.getConfig(this).need_idcard) {
-            ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gotoPageWhenTop(new RewardActionEvent("idcard"));

@@ -72,7 +72,7 @@ public class PrivacyWebActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         // 是否支持网页正常的比例
         webSettings.setUseWideViewPort(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         // 是否支持本地存储数据
         webSettings.setDomStorageEnabled(true);
         // 是否支持定位服务
@@ -91,7 +91,7 @@ public class PrivacyWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    view.loadUrl(url);
+                    view.loadUrl(request.getUrl().toString());
                     return true;
                 }
                 return false;

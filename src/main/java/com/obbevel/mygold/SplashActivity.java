@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
                 SplashActivity.this.report("onSplashLoadSuccess", "SplashAd",
-                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "Splash", codeId)));
             }
 
             @Override
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 SplashActivity.this.report("onSplashRenderSuccess", "SplashAd",
-                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "RewardedVideo", codeId)));
+                        ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getBestEcpm(), "Splash", codeId)));
                 showSplashAdFrom(SplashActivity.this, csjSplashAd, codeId);
             }
         }, 5000);
@@ -331,6 +331,7 @@ public class SplashActivity extends BaseActivity {
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                SplashActivity.this.report("click", "clickBottomJump", null);
                 redirectToMain(SplashActivity.this);
             }
         });

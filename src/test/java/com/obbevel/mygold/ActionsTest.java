@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 import common.app.core.dialog.IdCardDialog;
+import common.app.core.event.RequireLoginEvent;
 import common.app.core.event.WithdrawEvent;
 
 /** J8: RewardActionEvent actions handled by BaseActivity.gotoPageWhenTop and MainActivityV2.gotoPage. */
@@ -31,6 +32,11 @@ public class ActionsTest {
 
     @Subscribe
     public void on(WithdrawEvent e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void on(SubscriberExceptionEvent e) {
         events.add(e);
     }
 
@@ -109,6 +115,12 @@ public class ActionsTest {
     @Test
     public void fromTopGoesToNextToLastAndPlainToTopShowing() {
         MainActivityV2 a = main().get();
+        RewardActionEvent alone = new RewardActionEvent("idcard");
+        alone.fromTop = true;
+        send(alone);
+        send(new RequireLoginEvent(true));
+        assertFalse(top(a) instanceof IdCardDialog);
+        assertTrue(events.isEmpty());
         ActivityController<HelpActivity> hc = Robolectric.buildActivity(HelpActivity.class).setup();
         HelpActivity h = hc.get();
         RewardActionEvent e = new RewardActionEvent("idcard");

@@ -18,6 +18,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import common.app.core.event.LoginResultEvent;
+
 /** J17: AppServer's config, login state, hashing and encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
@@ -78,13 +80,18 @@ public class AppServerTest {
         assertEquals("1", config.toponMap.get("enableGdt"));
     }
 
-    /** The token is written to both stores and read from either; waitLoginThen runs only once logged in. */
+    /** The token is written to both stores and read from either; waitLoginThen waits for a successful login. */
     @Test
     public void tokenStoresAndWaitLogin() {
         assertFalse(AppServer.hasBaseLogged());
         int[] ran = {0};
         new AppServer().waitLoginThen(() -> ran[0]++);
+        EventBus.getDefault().post(new LoginResultEvent(false, null));
         assertEquals(0, ran[0]);
+        EventBus.getDefault().post(new LoginResultEvent(true, new LoginResultEvent.LoginResponse()));
+        assertEquals(1, ran[0]);
+        EventBus.getDefault().post(new LoginResultEvent(true, new LoginResultEvent.LoginResponse()));
+        assertEquals(1, ran[0]);
 
         AppServer.setToken("tok");
         assertEquals("tok", kv.getString("auth_token", ""));
@@ -93,7 +100,7 @@ public class AppServerTest {
         assertEquals("tok", AppServer.getToken());
         assertTrue(AppServer.hasBaseLogged());
         new AppServer().waitLoginThen(() -> ran[0]++);
-        assertEquals(1, ran[0]);
+        assertEquals(2, ran[0]);
     }
 
     /** md5 is 32 lowercase hex digits with leading zeros kept. */

@@ -47,6 +47,7 @@ public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenR
         this.type = type;
         this.activity = activity;
         this.startTime = startTime;
+        this.listener = listener;
     }
 
     /**

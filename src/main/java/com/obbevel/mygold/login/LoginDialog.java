@@ -278,7 +278,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
             // calls the listener directly and then p().
             boolean willFinish = !checkBox.isChecked();
             report("loginBt", "clickLogin",
-                    ImmutableMap.of("isChecked", "" + willFinish));
+                    ImmutableMap.of("isChecked", "" + checkBox.isChecked()));
             if (willFinish) {
                 requestLogin();
             } else {
@@ -288,7 +288,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                     loginListener.onLogin("登录", R.id.tv_login);
                 } else {
                     report("loginBt", "clickLogin",
-                            ImmutableMap.of("isChecked", "" + willFinish));
+                            ImmutableMap.of("isChecked", "" + checkBox.isChecked()));
                 }
                 p();
             }

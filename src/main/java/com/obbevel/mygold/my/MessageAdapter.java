@@ -23,9 +23,11 @@ public class MessageAdapter extends BaseQuickAdapter<MessageModel, BaseViewHolde
 
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, MessageModel messageModel) {
-        // An empty or null message skips setText, so a reused row keeps the previous item's text.
+        // An empty or null message clears the text, so a reused row drops the previous item's text.
         if (!TextUtils.isEmpty(messageModel.message)) {
             baseViewHolder.setText(R.id.tv_message, Html.fromHtml(messageModel.message));
+        } else {
+            baseViewHolder.setText(R.id.tv_message, "");
         }
     }
 }

@@ -28,10 +28,15 @@ import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.obbevel.mygold.Application;
+import com.obbevel.mygold.base.EventBusHelper;
 import com.obbevel.mygold.utils.Reporter;
 import com.tencent.mmkv.MMKV;
 
+import common.app.core.event.LoginResultEvent;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -356,13 +361,22 @@ public class AppServer {
 
     /**
      * Runs the callback at once when a token exists. Otherwise push adds it to the head of
-     * waitingList.
+     * waitingList, which the next successful LoginResultEvent runs.
      */
     public void waitLoginThen(Runnable callback) {
         if (hasBaseLogged()) {
             callback.run();
         } else {
             waitingList.push(callback);
+            EventBusHelper.register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginResult(LoginResultEvent event) {
+        if (event.isSuccess()) {
+            EventBusHelper.unregister(this);
+            handleWaitingList();
         }
     }
 
@@ -391,12 +405,10 @@ public class AppServer {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        try {
+        AssetManager assetManager = context.getAssets();
 
-            AssetManager assetManager = context.getAssets();
-
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
 
             String line;
 

@@ -1,9 +1,9 @@
 /*
- * Real-name verification popup. Building one shows it over the activity: a title, a line saying
- * what confirming does and a confirm button. Confirming commits the verification of the logged-in
- * account to the backend (UgcVideoServiceBackend.commitidcard, which takes no input); an answer with
- * code 0 calls the SuccessCallback and closes the popup, any other answer or a failure shows a toast
- * and keeps it open.
+ * Real-name verification popup: a title, a line saying what confirming does and a confirm button.
+ * Confirming commits the verification of the logged-in account to the backend
+ * (UgcVideoServiceBackend.commitidcard, which takes no input); an answer with code 0 calls the
+ * SuccessCallback and closes the popup, any other answer or a failure shows a toast and keeps it
+ * open.
  */
 package common.app.core.dialog;
 
@@ -15,7 +15,6 @@ import com.obbevel.xiaoxiao.R;
 
 import common.app.core.util.ApiCallback;
 import common.app.core.util.ServiceFactory;
-import g.o.b.a_2;
 import retrofit2.Call;
 import retrofit2.Response;
 import shared.app.core.util.ToastUtils;
@@ -31,7 +30,6 @@ public class IdCardDialog extends CenterPopupView {
     public IdCardDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        new a_2.a_3(activity).d(this).H();
     }
 
     public void setOnSuccess(SuccessCallback onSuccess) {
