@@ -39,6 +39,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
 import com.obbevel.mygold.chat.RedpackDialog;
 import com.obbevel.mygold.chat.WithdrawOkDialog;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -439,7 +441,7 @@ public class BaseActivity extends AppCompatActivity {
                 EventBus.getDefault().post(new WithdrawEvent());
             }
         });
-        new g.o.b.a_2.a_3(this).d(dialog).H();
+        new XPopup.Builder(this).asCustom(dialog).show();
     }
 
     @Subscribe(sticky = true, threadMode= ThreadMode.MAIN)
@@ -695,12 +697,12 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
-        g.o.b.a_2.a_3 builder = new g.o.b.a_2.a_3(activity);
-        builder.l(true).i(false)
-                .h(false)
-                .m(g.o.b.d.b_2.NoAnimation)
-                .d(loginDialog)
-                .H();
+        XPopup.Builder builder = new XPopup.Builder(activity);
+        builder.isRequestFocus(true).dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .asCustom(loginDialog)
+                .show();
 
     }
 

@@ -129,13 +129,13 @@ public class ActionsTest {
         assertTrue(top(a) instanceof IdCardDialog);
         assertFalse(top(h) instanceof IdCardDialog);
 
-        ((IdCardDialog) top(a)).p();
+        ((IdCardDialog) top(a)).dismiss();
         hc.pause();
         post("idcard", null, null);
         assertTrue(top(a) instanceof IdCardDialog);
         assertTrue(top(h) instanceof IdCardDialog);
-        ((IdCardDialog) top(a)).p();
-        ((IdCardDialog) top(h)).p();
+        ((IdCardDialog) top(a)).dismiss();
+        ((IdCardDialog) top(h)).dismiss();
         hc.stop();
         a.finish();
         post("idcard", null, null);

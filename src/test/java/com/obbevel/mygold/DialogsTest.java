@@ -90,7 +90,7 @@ public class DialogsTest {
         LoginAgainDialog d = new LoginAgainDialog(activity, () -> runs[0]++);
         d.title = "<b>Log in again</b>";
         d.buttonText = "Agree";
-        d.H();
+        d.show();
         long shown = d.startTime;
         assertEquals("Log in again", text(d, R.id.tv_title));
         assertEquals("Agree", text(d, R.id.default_btn));
@@ -103,7 +103,7 @@ public class DialogsTest {
         idle(1000);
         d.findViewById(R.id.default_btn).performClick();
         assertEquals(1, runs[0]);
-        assertNull(d.m);
+        assertNull(d.popupInfo);
         String rec = log("action=default_btn");
         assertTrue(has(rec, "source", LoginAgainDialog.class.getName()));
         assertTrue(has(rec, "start", "" + shown));
@@ -112,7 +112,7 @@ public class DialogsTest {
         LoginAgainDialog custom = new LoginAgainDialog(activity, null);
         custom.desc = "Renews monthly";
         custom.policyUrl = "https://renew.example/p";
-        custom.H();
+        custom.show();
         assertTrue(text(custom, R.id.desc).startsWith("Renews monthly"));
         links = spans(custom);
         links[0].onClick(custom);
@@ -120,7 +120,7 @@ public class DialogsTest {
         links[1].onClick(custom);
         assertEquals("https://www.policy-host.example/html/user-policy-xx.html", url());
         custom.findViewById(R.id.close_btn).performClick();
-        assertNull(custom.m);
+        assertNull(custom.popupInfo);
         assertNotNull(log("action=close_btn"));
     }
 
@@ -130,11 +130,11 @@ public class DialogsTest {
         ChatsServiceBackend.ReportRewardRes res = new ChatsServiceBackend.ReportRewardRes();
         res.wddlg = "You got <b>5</b> yuan";
         WithdrawPacketDialog packet = new WithdrawPacketDialog(activity, res);
-        packet.H();
+        packet.show();
         assertEquals("You got 5 yuan", text(packet, R.id.tv_dialog_desc));
         packet.findViewById(R.id.img_dialog_close).performClick();
         assertNull(packet.getParent());
-        packet.H();
+        packet.show();
         packet.findViewById(R.id.tv_dialog_bt).performClick();
         assertNull(packet.getParent());
 
@@ -142,7 +142,7 @@ public class DialogsTest {
         res.username = "Ann";
         res.lvFlag = "Lv3";
         WithdrawProgressDialog progress = new WithdrawProgressDialog(activity, res);
-        progress.H();
+        progress.show();
         assertTrue(ProgressState.showing);
         assertEquals("0.30", text(progress, R.id.amount));
         assertEquals("Ann", text(progress, R.id.name));
@@ -154,7 +154,7 @@ public class DialogsTest {
 
         res.lvFlag = "";
         progress = new WithdrawProgressDialog(activity, res);
-        progress.H();
+        progress.show();
         assertEquals(View.INVISIBLE, progress.findViewById(R.id.flag).getVisibility());
     }
 
@@ -164,7 +164,7 @@ public class DialogsTest {
         Probe d = new Probe(activity);
         d.activity = activity;
         d.tag = "home";
-        d.H();
+        d.show();
         idle(0);
         assertTrue(d.boundAtInit);
         ViewBinding b = d.binding;

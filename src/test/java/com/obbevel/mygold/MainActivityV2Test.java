@@ -67,7 +67,7 @@ public class MainActivityV2Test {
         a.findViewById(R.id.login).performClick();
         idle(0);
         assertTrue(top(a) instanceof LoginDialog);
-        ((BasePopupView) top(a)).p();
+        ((BasePopupView) top(a)).dismiss();
 
         a.findViewById(R.id.withdraw).performClick();
         idle(0);

@@ -11,6 +11,7 @@ import android.hardware.*;
 import android.os.Vibrator;
 import android.view.*;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.impl.*;
 import com.obbevel.mygold.chat.*;
@@ -75,7 +76,7 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         if (packet() != null) {
-            packet().p();
+            packet().dismiss();
         }
     }
 
@@ -124,7 +125,7 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
     @Test
     public void redpacketActionFetchesShowsAndOpens() throws Exception {
         AppServer.setToken("t5");
-        new g.o.b.a_2.a_3(a).d(new WithdrawProgressDialog(a, new ReportRewardRes())).H();
+        new XPopup.Builder(a).asCustom(new WithdrawProgressDialog(a, new ReportRewardRes())).show();
         EventBus.getDefault().post(new RewardActionEvent("redpacket", "1004"));
         assertNotNull(popup(a, LoadingPopupView.class));
         waitFor(() -> popup(a, LoadingPopupView.class) == null);
@@ -196,7 +197,7 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         assertEquals(GONE, vis(R.id.dragable_area));
         view(R.id.open_red_packet).performClick();
         assertEquals(1, logins);
-        v.p();
+        v.dismiss();
 
         v = show(2, 0);
         assertEquals(VISIBLE, vis(R.id.shake_open));
@@ -205,12 +206,12 @@ public class RedpacketTest implements RedpackDialog.RedpackCallback {
         idle(0);
         assertEquals(100, vibrated());
         assertEquals(2, logins);
-        v.p();
+        v.dismiss();
 
         v = show(3, 0);
         view(R.id.shake_open).performClick();
         assertEquals(3, logins);
-        v.p();
+        v.dismiss();
 
         got.clear();
         v = show(0, 2);

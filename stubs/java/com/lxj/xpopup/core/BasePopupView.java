@@ -1,9 +1,9 @@
 /*
  * Stand-in for XPopup's BasePopupView (the library is not served), with the member names the app
- * calls. A popup is a FrameLayout laid over the activity's content view: H() shows it, p() dismisses
- * it, and the hooks B() (once, after the inner view is built), E() (after each show) and C() (after
- * each dismiss) let subclasses act. While shown it takes the back key and the touches meant for the
- * activity behind it.
+ * calls. A popup is a FrameLayout laid over the activity's content view: show() shows it, dismiss()
+ * dismisses it, and the hooks onCreate() (once, after the inner view is built), onShow() (after each
+ * show) and onDismiss() (after each dismiss) let subclasses act. While shown it takes the back key
+ * and the touches meant for the activity behind it.
  */
 package com.lxj.xpopup.core;
 
@@ -21,10 +21,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 public class BasePopupView extends FrameLayout {
     /** Settings of the current show; null while the popup is not shown. */
-    public PopupInfo m;
+    public PopupInfo popupInfo;
     private PopupInfo info = new PopupInfo();
     private View implView;
     private boolean built;
@@ -47,11 +48,11 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    public g.o.b.d.b_2 getPopupAnimation() {
-        return g.o.b.d.b_2.NoAnimation;
+    public PopupAnimation getPopupAnimation() {
+        return PopupAnimation.NoAnimation;
     }
 
-    /** Settings used by the next show (the builder's d()). */
+    /** Settings used by the next show (the builder's asCustom()). */
     public void setPopupInfo(PopupInfo info) {
         this.info = info;
     }
@@ -70,23 +71,23 @@ public class BasePopupView extends FrameLayout {
     }
 
     /** Called once, after the inner view is built and before the first show. */
-    public void B() {
+    public void onCreate() {
     }
 
     /** Called after each show. */
-    public void E() {
+    public void onShow() {
     }
 
     /** Called after each dismiss. */
-    public void C() {
+    public void onDismiss() {
     }
 
     /**
      * Shows the popup over the content view of the activity its context belongs to. Showing a popup
      * that is already shown does nothing.
      */
-    public BasePopupView H() {
-        if (m != null) {
+    public BasePopupView show() {
+        if (popupInfo != null) {
             return this;
         }
         if (!built) {
@@ -96,45 +97,45 @@ public class BasePopupView extends FrameLayout {
             if (implView != null) {
                 addView(implView, implLayoutParams(implView));
             }
-            B();
+            onCreate();
         }
-        m = info;
-        setBackgroundColor(m.hasShadowBg ? 0x80000000 : Color.TRANSPARENT);
+        popupInfo = info;
+        setBackgroundColor(popupInfo.hasShadowBg ? 0x80000000 : Color.TRANSPARENT);
         ViewGroup content = activityOf(getContext()).findViewById(android.R.id.content);
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (m.isRequestFocus) {
+        if (popupInfo.isRequestFocus) {
             setFocusableInTouchMode(true);
             requestFocus();
         }
-        g.o.b.d.b_2 animation = m.animation != null ? m.animation : getPopupAnimation();
-        if (implView != null && animation == g.o.b.d.b_2.ScaleAlphaFromCenter) {
+        PopupAnimation animation = popupInfo.popupAnimation != null ? popupInfo.popupAnimation : getPopupAnimation();
+        if (implView != null && animation == PopupAnimation.ScaleAlphaFromCenter) {
             implView.setScaleX(0.85f);
             implView.setScaleY(0.85f);
             implView.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
         }
-        E();
+        onShow();
         return this;
     }
 
     /** Dismisses the popup if it is shown. */
-    public void p() {
-        if (m == null) {
+    public void dismiss() {
+        if (popupInfo == null) {
             return;
         }
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        m = null;
-        C();
+        popupInfo = null;
+        onDismiss();
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (m == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+        if (popupInfo == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
-        if (event.getAction() == KeyEvent.ACTION_UP && m.dismissOnBackPressed) {
-            p();
+        if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) {
+            dismiss();
         }
         return true;
     }
@@ -142,13 +143,13 @@ public class BasePopupView extends FrameLayout {
     /** Touches that no child takes end here, so they never reach the activity behind. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && m != null && m.dismissOnTouchOutside) {
+        if (event.getAction() == MotionEvent.ACTION_UP && popupInfo != null && popupInfo.dismissOnTouchOutside) {
             Rect inner = new Rect();
             if (implView != null) {
                 implView.getHitRect(inner);
             }
             if (!inner.contains((int) event.getX(), (int) event.getY())) {
-                p();
+                dismiss();
             }
         }
         return true;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 public class CenterPopupView extends BasePopupView {
     public CenterPopupView(@NonNull Context context) {
@@ -15,8 +16,8 @@ public class CenterPopupView extends BasePopupView {
     }
 
     @Override
-    public g.o.b.d.b_2 getPopupAnimation() {
-        return g.o.b.d.b_2.ScaleAlphaFromCenter;
+    public PopupAnimation getPopupAnimation() {
+        return PopupAnimation.ScaleAlphaFromCenter;
     }
 
     @Override

@@ -1,18 +1,20 @@
 /*
  * Stand-in for XPopup's PopupInfo (the library is not served): the settings of one show, filled by
- * the builder g.o.b.a_2.a_3 and read by BasePopupView.
+ * the builder XPopup.Builder and read by BasePopupView.
  */
 package com.lxj.xpopup.core;
 
+import com.lxj.xpopup.enums.PopupAnimation;
+
 public class PopupInfo {
-    /** Back key dismisses the popup (builder h). */
+    /** Back key dismisses the popup. */
     public boolean dismissOnBackPressed = true;
-    /** A tap outside the popup's inner view dismisses it (builder i). */
+    /** A tap outside the popup's inner view dismisses it. */
     public boolean dismissOnTouchOutside = true;
-    /** A dim layer covers the activity behind the popup (builder k). */
+    /** A dim layer covers the activity behind the popup. */
     public boolean hasShadowBg = true;
-    /** The popup takes focus when shown, so it receives the back key (builder l). */
+    /** The popup takes focus when shown, so it receives the back key. */
     public boolean isRequestFocus = true;
-    /** Show animation (builder m); null means the popup's own getPopupAnimation(). */
-    public g.o.b.d.b_2 animation;
+    /** Show animation; null means the popup's own getPopupAnimation(). */
+    public PopupAnimation popupAnimation;
 }

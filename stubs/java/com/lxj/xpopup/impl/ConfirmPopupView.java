@@ -89,8 +89,8 @@ public class ConfirmPopupView extends CenterPopupView {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onCreate() {
+        super.onCreate();
         TextView titleView = findViewById(android.R.id.title);
         if (titleView != null) {
             titleView.setText(title);
@@ -108,7 +108,7 @@ public class ConfirmPopupView extends CenterPopupView {
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
-                p();
+                dismiss();
             });
         }
         TextView okView = findViewById(android.R.id.button1);
@@ -118,7 +118,7 @@ public class ConfirmPopupView extends CenterPopupView {
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                 }
-                p();
+                dismiss();
             });
         }
     }

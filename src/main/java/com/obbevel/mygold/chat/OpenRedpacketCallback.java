@@ -17,7 +17,7 @@ import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.xiaoxiao.R;
 
 import com.google.common.base.Strings;
-import g.o.b.a_2;
+import com.lxj.xpopup.XPopup;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -51,11 +51,11 @@ public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenR
     }
 
     /**
-     * Calls p() on the view, then DialogStatusHelper.markOpened, and then shows the opened dialog
+     * Calls dismiss() on the view, then DialogStatusHelper.markOpened, and then shows the opened dialog
      * with the response, in that order.
      */
     public static void finishOpen(RedpackDialog.RedpacketNewView redpacketView, Activity activity, ChatsServiceBackend.OpenRedpacketRes redpacketRes, RedpackDialog.RedpackCallback callback, ActionListener listener) {
-        redpacketView.p();
+        redpacketView.dismiss();
         DialogStatusHelper.markOpened(activity);
         RedPacketOpenedDialog.show(activity, redpacketRes, callback, listener);
     }
@@ -95,7 +95,7 @@ public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenR
 
                 // The popup shows the response's title and desc. It is built with a null third
                 // argument.
-                new a_2.a_3(activity).a(Html.fromHtml(response.body().title), Html.fromHtml(response.body().desc), null).H();
+                new XPopup.Builder(activity).asConfirm(Html.fromHtml(response.body().title), Html.fromHtml(response.body().desc), null).show();
             } else if (response.body().state == 0) {
                 long now = TimeUtils.now();
                 // Keeps the coin visible for at least 500 units. For example, startTime 1000 with

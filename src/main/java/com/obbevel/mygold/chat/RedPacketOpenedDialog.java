@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 
-import g.o.b.a_2;
+import com.lxj.xpopup.XPopup;
 
 import shared.app.core.ad.ActionListener;
 
@@ -33,7 +33,7 @@ public class RedPacketOpenedDialog {
     }
 
     private static void open(Activity activity, RedpackDialog.RedpackCallback callback, String... texts) {
-        new a_2.a_3(activity).d(new OpenedView(activity, callback, texts)).H();
+        new XPopup.Builder(activity).asCustom(new OpenedView(activity, callback, texts)).show();
     }
 
     static final class OpenedView extends CenterPopupView {
@@ -83,7 +83,7 @@ public class RedPacketOpenedDialog {
             ok.setTextColor(Color.WHITE);
             ok.setBackgroundColor(RED);
             ok.setGravity(Gravity.CENTER);
-            ok.setOnClickListener(v -> p());
+            ok.setOnClickListener(v -> dismiss());
             LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44));
             okParams.topMargin = dp(20);
             card.addView(ok, okParams);
@@ -91,8 +91,8 @@ public class RedPacketOpenedDialog {
         }
 
         @Override
-        public void C() {
-            super.C();
+        public void onDismiss() {
+            super.onDismiss();
             if (callback != null) {
                 callback.onClose();
             }

@@ -1,10 +1,10 @@
 /*
  * Fetches a red packet from ChatsServiceBackend and shows it in a full-screen popup. The popup's
  * opening gesture (tap, drag or shake) is chosen by the server's style value. fetchAndShow() requests the
- * packet, calls p() on the popup it built first, and passes the response to showDialog(), which
+ * packet, calls dismiss() on the popup it built first, and passes the response to showDialog(), which
  * builds a RedpacketNewView. Every opening gesture ends in openRedpacket2. That method may first
  * ask for login, a reward ad or a confirmation, and then openRedpacket posts the request. The
- * clicked flag is shared by the view's listeners and by its teardown in C(), and it decides
+ * clicked flag is shared by the view's listeners and by its teardown in onDismiss(), and it decides
  * whether closing shows the dismiss ad and calls callback.onClose.
  */
 package com.obbevel.mygold.chat;
@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.bumptech.glide.Glide;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
@@ -31,7 +32,7 @@ import com.obbevel.mygold.utils.Reporter;
 import com.obbevel.xiaoxiao.R;
 
 import com.google.common.base.Strings;
-import g.o.b.a_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.Map;
 import java.util.Random;
@@ -84,9 +85,9 @@ public class RedpackDialog {
     }
 
     public static void fetchAndShow(Activity activity, String redpacketId, RedpackCallback callback, ActionListener listener) {
-        // The popup is built before the request and has p() called on it in every response path,
+        // The popup is built before the request and has dismiss() called on it in every response path,
         // whether success, failure or an empty result.
-        BasePopupView popup = new a_2.a_3(activity).e().H();
+        BasePopupView popup = new XPopup.Builder(activity).asLoading().show();
 
         // The packet is requested with the ad unit id of the configured reward ad, so the server
         // knows which unit a required ad would use.
@@ -95,7 +96,7 @@ public class RedpackDialog {
             @Override
             public void onFailure(@NonNull Call<ChatsServiceBackend.GetRedpacketRes> call, Throwable t) {
                 ToastUtils.show(activity, "网络异常请稍后再试");
-                popup.p();
+                popup.dismiss();
             }
 
             @Override
@@ -103,12 +104,12 @@ public class RedpackDialog {
                 ChatsServiceBackend.GetRedpacketRes redpacketRes = response.body();
                 if (response.isSuccessful() && redpacketRes != null) {
                     if (redpacketRes.state == 0) {
-                        // State 0 with action "vad" only calls p(). It builds no dialog and calls
+                        // State 0 with action "vad" only calls dismiss(). It builds no dialog and calls
                         // no callback.
                         if ("vad".equals(redpacketRes.action)) {
-                            popup.p();
+                            popup.dismiss();
                         } else {
-                            popup.p();
+                            popup.dismiss();
                             // AdShower.prepare runs before the dialog is built, so it runs ahead
                             // of any reward ad the open flow may later ask for.
                             AdShower.prepare(activity);
@@ -118,13 +119,13 @@ public class RedpackDialog {
                     } else {
                         // Non-zero states still open the dialog: its setup shows the stored
                         // message and reports the state to the callback straight away.
-                        popup.p();
+                        popup.dismiss();
                         RedpackDialog.showDialog(activity, redpacketId, redpacketRes, callback, listener);
                     }
                 } else {
                     // A failed HTTP result or an empty body gives the same network-error toast as
                     // a transport failure.
-                    popup.p();
+                    popup.dismiss();
                     ToastUtils.show(activity, "网络异常请稍后再试");
                 }
             }
@@ -140,7 +141,7 @@ public class RedpackDialog {
     public static void showDialog(Activity activity, String id, ChatsServiceBackend.GetRedpacketRes redpacketRes, RedpackCallback callback, ActionListener listener) {
         // The packet id is stored in the view's source field. The view itself sends redpacket.id
         // when opening, not source.
-        new a_2.a_3(activity).h(true).k(true).m(g.o.b.d.b_2.NoAnimation).d(new RedpacketNewView(activity, id, redpacketRes, callback, listener)).H();
+        new XPopup.Builder(activity).dismissOnBackPressed(true).hasShadowBg(true).popupAnimation(PopupAnimation.NoAnimation).asCustom(new RedpacketNewView(activity, id, redpacketRes, callback, listener)).show();
     }
 
     public static class RedpacketNewView extends FullScreenPopupView {
@@ -152,7 +153,7 @@ public class RedpackDialog {
         public ActionListener listener;
         public boolean opened = false;
         /**
-         * Set to true once an open request, a confirmation or the "more" link has been used. C()
+         * Set to true once an open request, a confirmation or the "more" link has been used. onDismiss()
          * reads it to decide whether the close counts as a plain dismissal.
          */
         public boolean clicked = false;
@@ -165,7 +166,7 @@ public class RedpackDialog {
             this.source = source;
             this.redpacket = redpacketRes;
             this.callback = callback;
-            // The dismiss ad is preloaded with dismissParam0 so that C() can show it when the user
+            // The dismiss ad is preloaded with dismissParam0 so that onDismiss() can show it when the user
             // leaves without opening.
             if (redpacket != null && !Strings.isNullOrEmpty(redpacket.dismissAction)) {
                 AdLoader.preload(activity, redpacket.dismissParam0);
@@ -178,8 +179,8 @@ public class RedpackDialog {
         }
 
         @Override
-        public void B() {
-            super.B();
+        public void onCreate() {
+            super.onCreate();
 
             openButton = findViewById(R.id.open_red_packet);
             openButtonLabel = findViewById(R.id.open_red_packet2);
@@ -216,13 +217,13 @@ public class RedpackDialog {
                 }
             });
 
-            // Tapping outside and tapping close both reset clicked before p(). C() then treats the
+            // Tapping outside and tapping close both reset clicked before dismiss(). onDismiss() then treats the
             // exit as a dismissal and may show the dismiss ad.
             findViewById(R.id.outer).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clicked = false;
-                    p();
+                    dismiss();
                 }
             });
 
@@ -230,7 +231,7 @@ public class RedpackDialog {
                 @Override
                 public void onClick(View v) {
                     clicked = false;
-                    p();
+                    dismiss();
                 }
             });
 
@@ -470,13 +471,13 @@ public class RedpackDialog {
                 }
             } else {
                 more.setVisibility(View.VISIBLE);
-                // The "more" tap sets clicked before p(), so C() skips both the dismiss ad and
+                // The "more" tap sets clicked before dismiss(), so onDismiss() skips both the dismiss ad and
                 // callback.onClose before the opened dialog takes over.
                 more.setOnClickListener(new ClickCallback() {
                     @Override
                     public void onClicked(View v) {
                         clicked = true;
-                        p();
+                        dismiss();
                         Activity activity = (Activity) getContext();
                         RedPacketOpenedDialog.show(activity, redpacket, callback, listener);
                     }
@@ -512,14 +513,14 @@ public class RedpackDialog {
             });
 
             // onMessageEvent only receives events if the user was not base-logged in when the view
-            // was set up. C() unregisters either way.
+            // was set up. onDismiss() unregisters either way.
             if (!AppServer.hasBaseLogged()) {
                 EventBusHelper.register(this);
             }
         }
 
         @Override
-        public void C() {
+        public void onDismiss() {
             // The shake detector is stopped here too, so closing the dialog without shaking leaves
             // no sensor listener behind.
             ShakeDetector.stop();
@@ -577,11 +578,11 @@ public class RedpackDialog {
                     if (Strings.isNullOrEmpty(redpacket.requireAdTitle) || Strings.isNullOrEmpty(redpacket.requireAdMessage)) {
                         showRewardAd();
                     } else {
-                        new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.requireAdTitle), Html.fromHtml(redpacket.requireAdMessage), Strings.isNullOrEmpty(redpacket.requireAdCancel) ? cancel : redpacket.requireAdCancel, Strings.isNullOrEmpty(redpacket.requireAdOk) ? ok : redpacket.requireAdOk, () -> {
+                        new XPopup.Builder(getContext()).asConfirm(Html.fromHtml(redpacket.requireAdTitle), Html.fromHtml(redpacket.requireAdMessage), Strings.isNullOrEmpty(redpacket.requireAdCancel) ? cancel : redpacket.requireAdCancel, Strings.isNullOrEmpty(redpacket.requireAdOk) ? ok : redpacket.requireAdOk, () -> {
                             onRequireAdConfirmed();
                         }, () -> {
                             report("OnCancelButton", "requireAd", null);
-                        }, false, 0).H();
+                        }, false, 0).show();
                     }
                     return;
                 }
@@ -629,11 +630,11 @@ public class RedpackDialog {
                 // A type 1 open shows a confirmation only when useHpTitle is set. Empty cancel or
                 // ok labels fall back to the defaults defined above.
                 if (!Strings.isNullOrEmpty(redpacket.useHpTitle)) {
-                    new a_2.a_3(getContext()).c(Html.fromHtml(redpacket.useHpTitle), Html.fromHtml(redpacket.useHpMessage), Strings.isNullOrEmpty(redpacket.useHpCancel) ? cancel : redpacket.useHpCancel, Strings.isNullOrEmpty(redpacket.useHpOk) ? ok : redpacket.useHpOk, () -> {
+                    new XPopup.Builder(getContext()).asConfirm(Html.fromHtml(redpacket.useHpTitle), Html.fromHtml(redpacket.useHpMessage), Strings.isNullOrEmpty(redpacket.useHpCancel) ? cancel : redpacket.useHpCancel, Strings.isNullOrEmpty(redpacket.useHpOk) ? ok : redpacket.useHpOk, () -> {
                         openAfterUseHp(redpackCallback, type);
                     }, () -> {
                         report("OnCancelButton", "requireAd", null);
-                    }, false, 0).H();
+                    }, false, 0).show();
 
                     return;
                 }

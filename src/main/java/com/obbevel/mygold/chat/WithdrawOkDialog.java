@@ -9,14 +9,14 @@ import android.text.Html;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import g.o.b.a_2;
+import com.lxj.xpopup.XPopup;
 
 public class WithdrawOkDialog {
     public static void show(Activity activity, String text, Runnable onOk) {
         BasePopupView[] popup = new BasePopupView[1];
-        popup[0] = new a_2.a_3(activity).c("", Html.fromHtml(text), null, "确定", () -> {
-            popup[0].p();
+        popup[0] = new XPopup.Builder(activity).asConfirm("", Html.fromHtml(text), null, "确定", () -> {
+            popup[0].dismiss();
             onOk.run();
-        }, null, true, 0).H();
+        }, null, true, 0).show();
     }
 }

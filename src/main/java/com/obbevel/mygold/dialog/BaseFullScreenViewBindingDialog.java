@@ -4,7 +4,7 @@
  * touchPoints until an ACTION_UP. Then they go through ByteStreams.newDataOutput(), and its
  * bytes are Base64-encoded and sent through report() with the device id and whether accessibility
  * is on. Down, move and up events from device id 0 are consumed here and never reach child views.
- * Subclasses supply createBinding, initView and onClick, and B() makes sure the binding exists
+ * Subclasses supply createBinding, initView and onClick, and onCreate() makes sure the binding exists
  * before initView runs.
  */
 package com.obbevel.mygold.dialog;
@@ -19,6 +19,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.obbevel.mygold.base.DialogListener;
 import com.obbevel.mygold.utils.ClickDispatcher;
@@ -63,7 +64,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
      * Binding comes first, then initView, so subclass view setup can read binding.
      */
     @Override
-    public void B() {
+    public void onCreate() {
         initBinding();
         initView();
     }
@@ -71,7 +72,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
     public boolean dismissed;
 
     @Override
-    public void C() {
+    public void onDismiss() {
         this.dismissed = true;
     }
 
@@ -211,8 +212,8 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
         return super.getImplLayoutId();
     }
 
-    public g.o.b.d.b_2 getPopupAnimation() {
-        return g.o.b.d.b_2.ScaleAlphaFromCenter;
+    public PopupAnimation getPopupAnimation() {
+        return PopupAnimation.ScaleAlphaFromCenter;
     }
 
     public void setDialogListener(DialogListener listener) {

@@ -1,9 +1,9 @@
 /*
- * Full-screen result dialog driven by a GetRewardRes: B() binds the layout, fills title,
+ * Full-screen result dialog driven by a GetRewardRes: onCreate() binds the layout, fills title,
  * description and button from the reward as HTML, and picks a visual style from reward.style. The
- * reward's action decides the ad handling. "intstAd" loads an ad in B() and shows it in C(), while
- * "showAd" shows one at once and reveals the ad container. C() also registers with EventBusHelper
- * and drops the binding, and E() unregisters and records which style was shown in
+ * reward's action decides the ad handling. "intstAd" loads an ad in onCreate() and shows it in onDismiss(), while
+ * "showAd" shows one at once and reveals the ad container. onDismiss() also registers with EventBusHelper
+ * and drops the binding, and onShow() unregisters and records which style was shown in
  * DialogStatusHelper.
  */
 package com.obbevel.mygold.dialog;
@@ -43,15 +43,15 @@ public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements E
     }
 
     private void onCloseClicked(View v) {
-        p();
+        dismiss();
     }
 
     /**
-     * Rebinds on every call, since C() nulls binding. With a null reward only the close button is
+     * Rebinds on every call, since onDismiss() nulls binding. With a null reward only the close button is
      * wired and the layout's defaults stay.
      */
     @Override
-    public void B() {
+    public void onCreate() {
         binding = DialogQuickWithdrawSuccessBinding.bind(getPopupImplView());
         binding.ivClose.setOnClickListener(this::onCloseClicked);
 
@@ -59,7 +59,7 @@ public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements E
             return;
         }
 
-        // param0 is what gets loaded here; the matching show in C() passes both param1 and param0.
+        // param0 is what gets loaded here; the matching show in onDismiss() passes both param1 and param0.
         if ("intstAd".equals(this.reward.action)) {
             AdLoader.preload(getContext(), reward.param0);
         }
@@ -81,11 +81,11 @@ public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements E
             @Override
             public void onClicked(View v) {
                 // The event carries the action and both params and is only sent when the action
-                // is not null or empty; p() runs either way.
+                // is not null or empty; dismiss() runs either way.
                 if (!Strings.isNullOrEmpty(reward.action)) {
                     EventBus.getDefault().post(new RewardActionEvent(reward.action, reward.param0, reward.param1));
                 }
-                QuickWithdrawSuccessDialog.this.p();
+                QuickWithdrawSuccessDialog.this.dismiss();
             }
         });
         if (binding != null) {
@@ -118,21 +118,21 @@ public class QuickWithdrawSuccessDialog extends FullScreenPopupView implements E
     }
 
     @Override
-    public void C() {
-        // The interstitial is shown before super.C(), using the same reward params as the load in
-        // B().
+    public void onDismiss() {
+        // The interstitial is shown before super.onDismiss(), using the same reward params as the load in
+        // onCreate().
         if (this.reward != null && "intstAd".equals(this.reward.action)) {
             AdLoader.show((Activity) getContext(), this.reward.param1, this.reward.param0);
         }
-        super.C();
+        super.onDismiss();
         register();
-        // Dropped here; B() builds a fresh binding the next time it runs.
+        // Dropped here; onCreate() builds a fresh binding the next time it runs.
         binding = null;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onShow() {
+        super.onShow();
         unregister();
         // A null reward records nothing. Style 0 marks the default style as shown, and any other
         // value marks the alternate one.

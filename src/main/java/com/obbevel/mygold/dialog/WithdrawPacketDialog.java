@@ -1,6 +1,6 @@
 /*
  * Full-screen dialog that shows a ReportRewardRes's wddlg text as HTML, with both the close icon
- * and the button calling p().
+ * and the button calling dismiss().
  */
 package com.obbevel.mygold.dialog;
 
@@ -25,22 +25,22 @@ public class WithdrawPacketDialog extends FullScreenPopupView {
     }
 
     /**
-     * reward must be non-null, because wddlg is read without a check. super.B() runs before the
+     * reward must be non-null, because wddlg is read without a check. super.onCreate() runs before the
      * listeners are attached.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.img_dialog_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                p();
+                dismiss();
             }
         });
         findViewById(R.id.tv_dialog_bt).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                p();
+                dismiss();
             }
         });
 

@@ -1,6 +1,6 @@
 /*
  * Full-screen dialog that shows a reward amount, a user name and an optional level flag from a
- * ReportRewardRes. It keeps ProgressState.showing in step: true after E(), false after C().
+ * ReportRewardRes. It keeps ProgressState.showing in step: true after onShow(), false after onDismiss().
  */
 package com.obbevel.mygold.dialog;
 
@@ -27,12 +27,12 @@ public class WithdrawProgressDialog extends FullScreenPopupView {
     }
 
     private void onCloseClicked(View v) {
-        p();
+        dismiss();
     }
 
     @Override
-    public void B() {
-        // reward must be non-null, because its fields are read without checks; super.B() is not
+    public void onCreate() {
+        // reward must be non-null, because its fields are read without checks; super.onCreate() is not
         // called here.
         findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
         ((TextView) findViewById(R.id.amount)).setText(reward.rewardNum);
@@ -48,14 +48,14 @@ public class WithdrawProgressDialog extends FullScreenPopupView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDismiss() {
+        super.onDismiss();
         ProgressState.showing = false;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onShow() {
+        super.onShow();
         ProgressState.showing = true;
     }
 

@@ -1,9 +1,9 @@
 /*
- * Centered re-login prompt. B() fills the title, description and button from public fields the
+ * Centered re-login prompt. onCreate() fills the title, description and button from public fields the
  * caller sets beforehand, builds a description with clickable agreement links that open
  * PrivacyWebActivity, and wires the confirm and close buttons. Every tap is logged through
- * report(), which measures time since E() stamped startTime. The confirm button runs the
- * constructor's callback after p(), and the close button only calls p().
+ * report(), which measures time since onShow() stamped startTime. The confirm button runs the
+ * constructor's callback after dismiss(), and the close button only calls dismiss().
  */
 package com.obbevel.mygold.login;
 
@@ -37,7 +37,7 @@ public class LoginAgainDialog extends CenterPopupView {
      */
     public Runnable callback;
     /**
-     * title, desc, policyUrl and buttonText are read in B(), so they must be set before it runs.
+     * title, desc, policyUrl and buttonText are read in onCreate(), so they must be set before it runs.
      * An empty title or buttonText leaves the layout's own text.
      */
     public String title;
@@ -54,8 +54,8 @@ public class LoginAgainDialog extends CenterPopupView {
     public long startTime;
 
     @Override
-    public void B() {
-        super.B();
+    public void onCreate() {
+        super.onCreate();
         TextView tv_title = findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(Html.fromHtml(title));
@@ -158,10 +158,10 @@ public class LoginAgainDialog extends CenterPopupView {
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports first, then calls p(), then runs the callback, so the event is logged
+                // Reports first, then calls dismiss(), then runs the callback, so the event is logged
                 // before the callback's work starts.
                 report("default_btn", "loginAgain", null);
-                p();
+                dismiss();
                 if (callback != null) {
                     callback.run();
                 }
@@ -171,7 +171,7 @@ public class LoginAgainDialog extends CenterPopupView {
             @Override
             public void onClick(View view) {
                 report("close_btn", "loginAgain", null);
-                p();
+                dismiss();
             }
         });
     }
@@ -180,8 +180,8 @@ public class LoginAgainDialog extends CenterPopupView {
      * Stamps startTime on this call, so every later report's span counts from here.
      */
     @Override
-    public void E() {
-        super.E();
+    public void onShow() {
+        super.onShow();
         startTime = TimeUtils.now();
     }
 

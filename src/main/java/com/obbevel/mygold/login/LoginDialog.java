@@ -1,10 +1,10 @@
 /*
  * A full-screen login popup that only lets login go ahead in a way that depends on the user having
- * ticked an agreement checkbox. B() sets up the views: it fills the agreement sentence with
+ * ticked an agreement checkbox. onCreate() sets up the views: it fills the agreement sentence with
  * clickable segments, starts an endless bounce on a tip bubble, and registers this class as the
  * click handler. Ticking the box hides the bubble, and tapping the bubble or the left label ticks
- * the box. E() and C() pair a show/dismiss report with PageTracker enter/exit calls, and every
- * report measures from startTime set in B(). Callers should call setLoginListener before the user
+ * the box. onShow() and onDismiss() pair a show/dismiss report with PageTracker enter/exit calls, and every
+ * report measures from startTime set in onCreate(). Callers should call setLoginListener before the user
  * taps, or the login and close taps fall back to reporting only.
  */
 package com.obbevel.mygold.login;
@@ -43,13 +43,13 @@ import java.util.Map;
 
 public class LoginDialog extends FullScreenPopupView implements View.OnClickListener {
     /**
-     * Kept so C() can stop the infinite repeat; startTipsAnimation replaces it on each call, and
-     * C() nulls it.
+     * Kept so onDismiss() can stop the infinite repeat; startTipsAnimation replaces it on each call, and
+     * onDismiss() nulls it.
      */
     public ObjectAnimator tipsAnimator;
     public ViewGroup tipsLayout;
     /**
-     * Read from the tip layout in B() before the bounce starts; nothing else in this class reads
+     * Read from the tip layout in onCreate() before the bounce starts; nothing else in this class reads
      * it.
      */
     public float tipsTranslationX;
@@ -59,7 +59,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
     public Runnable dismissAction;
     public Activity activity;
     /**
-     * Set once in B() and passed as the start of every report window, so each event carries the
+     * Set once in onCreate() and passed as the start of every report window, so each event carries the
      * time since the views were set up.
      */
     public long startTime;
@@ -70,9 +70,9 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
     }
 
     @Override
-    public void B() {
-        super.B();
-        // The API object is created from the application context and registered on every B() call;
+    public void onCreate() {
+        super.onCreate();
+        // The API object is created from the application context and registered on every onCreate() call;
         // the instance is not kept afterwards.
         IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext().getApplicationContext(), "YOUR_WX_APP_ID");
         wxapi.registerApp("YOUR_WX_APP_ID");
@@ -94,7 +94,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                 .clickable(agreementText, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        // The span can be tapped only after B() assigns checkBox; the check keeps
+                        // The span can be tapped only after onCreate() assigns checkBox; the check keeps
                         // a null field from throwing.
                         if (checkBox != null) {
                             checkBox.toggle();
@@ -176,7 +176,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
     }
 
     @Override
-    public void C() {
+    public void onDismiss() {
         // Cancelling stops the INFINITE repeat, and nulling drops the view reference; then the
         // dismissal is reported and the page exit tracked.
         if (tipsAnimator != null) {
@@ -188,10 +188,10 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
     }
 
     @Override
-    public void E() {
+    public void onShow() {
         // The superclass step runs first, then the show event and PageTracker enter, which pairs
-        // with trackExit in C().
-        super.E();
+        // with trackExit in onDismiss().
+        super.onShow();
         report("loginDialogShow", "showDialog", null);
         PageTracker.trackEnter(activity, "LoginDialog");
     }
@@ -229,13 +229,13 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
 
     /**
      * Run by PageTracker.runWhenLoggedIn. It notifies the listener with the login label and the
-     * tv_login id, then calls p() only when m is non-null.
+     * tv_login id, then calls dismiss() only when popupInfo is non-null.
      */
     private void onLoginCallback() {
         if (loginListener != null) {
             loginListener.onLogin("登录", R.id.tv_login);
         }
-        if (m != null) p();
+        if (popupInfo != null) dismiss();
     }
 
     /**
@@ -275,7 +275,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
         int id = v.getId();
         if (id == R.id.tv_login) {
             // A true value (box unticked) goes through requestLogin. A false value (box ticked)
-            // calls the listener directly and then p().
+            // calls the listener directly and then dismiss().
             boolean willFinish = !checkBox.isChecked();
             report("loginBt", "clickLogin",
                     ImmutableMap.of("isChecked", "" + checkBox.isChecked()));
@@ -290,12 +290,12 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
                     report("loginBt", "clickLogin",
                             ImmutableMap.of("isChecked", "" + checkBox.isChecked()));
                 }
-                p();
+                dismiss();
             }
         } else if (id == R.id.tv_close) {
             report("tvClose", "clickClose", null);
-            // p() runs before dismissAction, so the caller's callback runs after that step.
-            p();
+            // dismiss() runs before dismissAction, so the caller's callback runs after that step.
+            dismiss();
             if (dismissAction != null) {
                 dismissAction.run();
             }

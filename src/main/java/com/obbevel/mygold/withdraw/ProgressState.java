@@ -43,7 +43,7 @@ public class ProgressState {
         for (int i = group.getChildCount() - 1; i >= 0; i--) {
             View child = group.getChildAt(i);
             if (child instanceof WithdrawProgressDialog) {
-                ((WithdrawProgressDialog) child).p();
+                ((WithdrawProgressDialog) child).dismiss();
             } else if (child instanceof ViewGroup) {
                 hideIn((ViewGroup) child);
             }

@@ -47,8 +47,8 @@ public class IdCardDialog extends CenterPopupView {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.tv_idcard_confirm).setOnClickListener(v -> commit());
     }
 
@@ -61,7 +61,7 @@ public class IdCardDialog extends CenterPopupView {
                     if (onSuccess != null) {
                         onSuccess.success();
                     }
-                    p();
+                    dismiss();
                 } else {
                     ToastUtils.show(activity, "实名认证失败，请核对后重试");
                 }

@@ -5,11 +5,12 @@ package common.app.core.util;
 
 import android.app.Activity;
 
+import com.lxj.xpopup.XPopup;
 import com.obbevel.mygold.chat.service.ChatsServiceBackend;
 import com.obbevel.mygold.dialog.QuickWithdrawSuccessDialog;
 
 public class DialogUtils {
     public static void showReward(Activity activity, ChatsServiceBackend.GetRewardRes res) {
-        new g.o.b.a_2.a_3(activity).d(new QuickWithdrawSuccessDialog(activity, res)).H();
+        new XPopup.Builder(activity).asCustom(new QuickWithdrawSuccessDialog(activity, res)).show();
     }
 }

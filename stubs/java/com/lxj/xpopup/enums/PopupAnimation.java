@@ -1,9 +1,9 @@
 /*
- * Stand-in for XPopup's popup animation enum (the library is not served), under the name the app uses.
+ * Stand-in for XPopup's popup animation enum (the library is not served).
  */
-package g.o.b.d;
+package com.lxj.xpopup.enums;
 
-public enum b_2 {
+public enum PopupAnimation {
     /** The popup appears at once. */
     NoAnimation,
     /** The popup's inner view grows from slightly smaller to full size around its centre. */
