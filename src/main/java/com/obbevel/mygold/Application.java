@@ -37,6 +37,9 @@ import com.app.core.AppFlags;
 import com.app.core.AppManager;
 import com.app.core.decor.DecorConfig;
 import com.app.core.decor.DecorHelper;
+import com.kongzue.dialog.interfaces.DialogLifeCycleListener;
+import com.kongzue.dialog.util.BaseDialog;
+import com.kongzue.dialog.util.DialogSettings;
 import com.obbevel.mygold.withdraw.DialogStatusHelper;
 import com.app.core.event.ShowSplashEvent;
 import com.app.core.util.ActivityStackCallbacks;
@@ -68,7 +71,6 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import g.l.a.b.b_2;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
@@ -271,9 +273,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         }
         StartupHelper.init(this);
 
-        b_2.c = b_2.a_2.STYLE_IOS;
-        b_2.a = false;
-        b_2.p = 255;
+        DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
+        DialogSettings.cancelable = false;
+        DialogSettings.blurAlpha = 255;
 
         // From Android P, WebView data directories cannot be shared between processes of one app,
         // so each non-main process gets its own suffix. This must happen before that process
@@ -308,20 +310,20 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
 
-            // Only a does work: it passes the view reached through adInfo.d to DecorHelper.apply,
+            // Only onCreate does work: it passes the view reached through dialog.dialog to DecorHelper.apply,
             // the same treatment onActivityCreated gives each activity's decor view.
-            b_2.r = new g.l.a.a.a_2() {
+            DialogSettings.dialogLifeCycleListener = new DialogLifeCycleListener() {
                 @Override
-                public void a(g.l.a.b.a_2 adInfo) {
-                    DecorHelper.apply(adInfo.d.get().getView());
+                public void onCreate(BaseDialog dialog) {
+                    DecorHelper.apply(dialog.dialog.get().getView());
                 }
 
                 @Override
-                public void b(g.l.a.b.a_2 adInfo) {
+                public void onShow(BaseDialog dialog) {
                 }
 
                 @Override
-                public void c(g.l.a.b.a_2 adInfo) {
+                public void onDismiss(BaseDialog dialog) {
                 }
             };
 
@@ -429,7 +431,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 // Every created activity's decor view goes through DecorHelper, just as ad views
-                // do through the b_2.r callback.
+                // do through the DialogSettings.dialogLifeCycleListener callback.
                 DecorHelper.apply(activity.getWindow().getDecorView());
                 LogUtils.log("xxq", "onActivityCreated: activity = " + activity.getClass().getName());
                 if (activity instanceof CPUDramaCommonActivity) {

@@ -39,6 +39,12 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 import com.google.gson.Gson;
+import com.kongzue.dialog.interfaces.OnNotificationClickListener;
+import com.kongzue.dialog.util.BaseDialog;
+import com.kongzue.dialog.util.DialogSettings;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.CustomDialog;
+import com.kongzue.dialog.v3.MessageDialog;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.obbevel.mygold.chat.RedpackDialog;
@@ -80,8 +86,6 @@ import common.app.core.util.ServiceFactory;
 import common.app.core.util.StatusBarUtils;
 import com.obbevel.mygold.utils.TimeUtils;
 import shared.app.core.util.ToastUtils;
-import g.l.a.b.a_2;
-import g.l.a.b.e_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -400,7 +404,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
                 if (res.error!=0) {
                     if (!Strings.isNullOrEmpty(res.message)) {
-                        g.l.a.c.b_2.D(activity, "提示", response.body().message, "确定");
+                        MessageDialog.show(activity, "提示", response.body().message, "确定");
                     }
                     return;
                 }
@@ -416,7 +420,7 @@ public class BaseActivity extends AppCompatActivity {
      * Reports the confirmation, then forwards the config's own action and parameters as a new
      * `RewardActionEvent` when `action` is set.
      */
-    private boolean onConfirmOk(RewardActionEvent event, ChatsServiceBackend.ConfirmDialogConfig config, a_2 dialog, View view) {
+    private boolean onConfirmOk(RewardActionEvent event, ChatsServiceBackend.ConfirmDialogConfig config, BaseDialog dialog, View view) {
         report("OnOk", "confirm", ImmutableMap.of("data", "" + event.getParam0()));
         if (!Strings.isNullOrEmpty(config.action)) {
             EventBus.getDefault().post(new RewardActionEvent(config.action, config.param0, config.param1));
@@ -424,7 +428,7 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    private boolean onConfirmCancel(RewardActionEvent event, a_2 dialog, View view) {
+    private boolean onConfirmCancel(RewardActionEvent event, BaseDialog dialog, View view) {
         report("OnCancel", "confirm", ImmutableMap.of("data", "" + event.getParam0()));
         return false;
     }
@@ -498,14 +502,14 @@ public class BaseActivity extends AppCompatActivity {
             // `param0` must be a JSON string for `ConfirmDialogConfig`. Its title, description,
             // button and cancel texts are rendered as HTML.
             ChatsServiceBackend.ConfirmDialogConfig config=new Gson().fromJson((String)event.getParam0(), ChatsServiceBackend.ConfirmDialogConfig.class);
-            g.l.a.c.b_2.E(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
-                    .B((dialog, view) -> {
+            MessageDialog.show(this, Html.fromHtml(config.title), Html.fromHtml(config.desc), Html.fromHtml(config.button), Html.fromHtml(config.cancel))
+                    .setOnOkButtonClickListener((dialog, view) -> {
                         return onConfirmOk(event, config, dialog, view);
-                    }).A((dialog, view) -> {
+                    }).setOnCancelButtonClickListener((dialog, view) -> {
                         return onConfirmCancel(event, dialog, view);
-                    }).z(new e_2().e(false).g(Gravity.CENTER))
-                    .x(new e_2().e(false) .f(Color.rgb(0x80,0x80,0x80)))
-                    .y(new e_2().e(false) .f(getResources().getColor(R.color.main_color)));
+                    }).setMessageTextInfo(new TextInfo().setBold(false).setGravity(Gravity.CENTER))
+                    .setButtonTextInfo(new TextInfo().setBold(false) .setFontColor(Color.rgb(0x80,0x80,0x80)))
+                    .setButtonPositiveTextInfo(new TextInfo().setBold(false) .setFontColor(getResources().getColor(R.color.main_color)));
         } else if ("withdrawDlg".equals(event.getAction())) {
             // The dialog opens on the current top activity. Its callback hands a new
             // `WithdrawEvent` to the default EventBus.
@@ -587,8 +591,8 @@ public class BaseActivity extends AppCompatActivity {
         // `RewardActionEvent`.
         if ("ad".equals(AppUtils.getChannel(this))) {
             AdFloatingMessage.windowType = AdFloatingMessage.WindowType.FLOATING_WINDOW;
-            AdFloatingMessage.show(this, event.title,event.message,drawable, g.l.a.b.b_2.a_2.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
-                    .setClickListener(new g.l.a.a.f_2() {
+            AdFloatingMessage.show(this, event.title,event.message,drawable, DialogSettings.STYLE.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
+                    .setClickListener(new OnNotificationClickListener() {
                         @Override
                         public void onClick() {
                             EventBus.getDefault().post(new RewardActionEvent(event.action,event.param0,event.param1));
@@ -596,8 +600,8 @@ public class BaseActivity extends AppCompatActivity {
                     });
         } else {
             AdFloatingMessage.windowType = AdFloatingMessage.WindowType.FLOATING_WINDOW;
-            AdFloatingMessage.show(this, event.title, event.message, drawable, g.l.a.b.b_2.a_2.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
-                    .setClickListener(new g.l.a.a.f_2() {
+            AdFloatingMessage.show(this, event.title, event.message, drawable, DialogSettings.STYLE.STYLE_IOS, AdFloatingMessage.DisplayDuration.LONG)
+                    .setClickListener(new OnNotificationClickListener() {
                         @Override
                         public void onClick() {
                             EventBus.getDefault().post(new RewardActionEvent(event.action, event.param0, event.param1));
@@ -614,7 +618,7 @@ public class BaseActivity extends AppCompatActivity {
      * Chosen from the account conflict dialog: a forced re-login is flagged on `AppServer` before
      * the silent WeChat login starts again.
      */
-    private boolean onConflictConfirm(a_2 dialog, View view) {
+    private boolean onConflictConfirm(BaseDialog dialog, View view) {
         AppServer.forceRelogin=true;
         loginWithWechatSilent();
         return false;
@@ -745,21 +749,21 @@ public class BaseActivity extends AppCompatActivity {
             if (!Strings.isNullOrEmpty(event.response.message)) {
                 if (!Strings.isNullOrEmpty(event.response.rmb) && !"0".equals(event.response.rmb)) {
                     //显示新用户领金币
-                    g.l.a.c.a_2.z(this, R.layout.dialog_new_login_res, new g.l.a.c.a_2.a_3() {
+                    CustomDialog.show(this, R.layout.dialog_new_login_res, new CustomDialog.OnBindView() {
                         @Override
-                        public void a(g.l.a.c.a_2 dialog, View view) {
+                        public void onBind(CustomDialog dialog, View view) {
                             ((TextView)view.findViewById(R.id.tv_coin)).setText("+"+event.response.rmb);
                             ((TextView)view.findViewById(com.kwad.sdk.R.id.message)).setText(event.response.message);
                             view.findViewById(R.id.close).setOnClickListener(new ui.click.ClickCallback() {
                                 @Override
                                 public void onClicked(View view) {
-                                    dialog.g();
+                                    dialog.doDismiss();
                                 }
                             });
                             view.findViewById(R.id.coin_get).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialog.g();
+                                    dialog.doDismiss();
                                     EventBus.getDefault().post(new RewardActionEvent("withdraw"));
                                 }
                             });
@@ -778,17 +782,17 @@ public class BaseActivity extends AppCompatActivity {
             // `onConflictConfirm`. Any other failure shows its message only when both the response
             // and the message are non-null.
             if (event.response!=null&&"conflict".equals(event.response.error)) {
-                g.l.a.c.b_2.E(this, "注意", event.response.message, "确定切换帐号", "取消")
-                        .B((dialog, which)->{
+                MessageDialog.show(this, "注意", event.response.message, "确定切换帐号", "取消")
+                        .setOnOkButtonClickListener((dialog, which)->{
                             return onConflictConfirm(dialog, which);
-                        }).A((dialog, which) -> {
+                        }).setOnCancelButtonClickListener((dialog, which) -> {
                             return false;
                         });
             } else {
                 if (event.response != null) {
                     String message=event.response.message;
                     if (message != null) {
-                        g.l.a.c.b_2.D(this, "登录失败", message, "确定");
+                        MessageDialog.show(this, "登录失败", message, "确定");
                     }
                 }
             }

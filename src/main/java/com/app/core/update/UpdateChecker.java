@@ -6,6 +6,7 @@ package com.app.core.update;
 
 import android.app.Activity;
 
+import com.kongzue.dialog.v3.MessageDialog;
 import com.obbevel.mygold.service.AppServer;
 import com.obbevel.mygold.service.AppServerBackend;
 
@@ -30,9 +31,9 @@ public class UpdateChecker {
             current = null;
         }
         if (compare(latest, current) > 0) {
-            g.l.a.c.b_2.D(activity, "发现新版本", "新版本 " + latest + " 已发布，请前往应用商店更新", "确定");
+            MessageDialog.show(activity, "发现新版本", "新版本 " + latest + " 已发布，请前往应用商店更新", "确定");
         } else if (showNoUpdate) {
-            g.l.a.c.b_2.D(activity, "提示", "当前已是最新版本", "确定");
+            MessageDialog.show(activity, "提示", "当前已是最新版本", "确定");
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.kongzue.dialog.interfaces.OnNotificationClickListener;
+import com.kongzue.dialog.util.DialogSettings;
 
 public class AdFloatingMessage {
     public enum WindowType { FLOATING_WINDOW, ACTIVITY }
@@ -29,7 +31,7 @@ public class AdFloatingMessage {
     public static WindowType windowType = WindowType.ACTIVITY;
 
     private final LinearLayout card;
-    private g.l.a.a.f_2 clickListener;
+    private OnNotificationClickListener clickListener;
 
     private AdFloatingMessage(Activity activity, String title, String message, int iconRes) {
         float dp = activity.getResources().getDisplayMetrics().density;
@@ -74,7 +76,7 @@ public class AdFloatingMessage {
      * (3.5 s LONG). style is the dialog library's look; the card has one look.
      */
     public static AdFloatingMessage show(Activity activity, String title, String message, int iconRes,
-                                         g.l.a.b.b_2.a_2 style, DisplayDuration duration) {
+                                         DialogSettings.STYLE style, DisplayDuration duration) {
         AdFloatingMessage msg = new AdFloatingMessage(activity, title, message, iconRes);
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null) {
@@ -88,7 +90,7 @@ public class AdFloatingMessage {
         return msg;
     }
 
-    public AdFloatingMessage setClickListener(g.l.a.a.f_2 listener) {
+    public AdFloatingMessage setClickListener(OnNotificationClickListener listener) {
         clickListener = listener;
         return this;
     }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for a dialog library's base dialog (the library is not served), under the names the app
- * uses. A dialog is an android.app.Dialog with a transparent window that holds the given view in its
- * middle. Field d refers to the object whose getView() is the dialog window's decor view (here the
- * dialog itself). The lifecycle listener in b_2.r hears create, show and dismiss.
+ * Stand-in for DialogV3's base dialog (the library is not served). A dialog is an android.app.Dialog
+ * with a transparent window that holds the given view in its middle. Field dialog refers to the
+ * object whose getView() is the dialog window's decor view (here the dialog itself). The lifecycle
+ * listener in DialogSettings.dialogLifeCycleListener hears create, show and dismiss.
  */
-package g.l.a.b;
+package com.kongzue.dialog.util;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,14 +18,14 @@ import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
 
-public abstract class a_2 {
+public abstract class BaseDialog {
     /** Set when the dialog is created; get() returns this dialog. */
-    public WeakReference<a_2> d;
-    protected Dialog dialog;
+    public WeakReference<BaseDialog> dialog;
+    protected Dialog androidDialog;
 
     /** The dialog window's decor view. */
     public View getView() {
-        return dialog.getWindow().getDecorView();
+        return androidDialog.getWindow().getDecorView();
     }
 
     /** Shows content centred in a new dialog window on the activity of context. */
@@ -37,31 +37,31 @@ public abstract class a_2 {
         lp.gravity = Gravity.CENTER;
         root.addView(content, lp);
 
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        dialog.setCancelable(b_2.a);
-        Window window = dialog.getWindow();
+        androidDialog = new Dialog(context);
+        androidDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        androidDialog.setContentView(root);
+        androidDialog.setCancelable(DialogSettings.cancelable);
+        Window window = androidDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        d = new WeakReference<>(this);
-        if (b_2.r != null) {
-            b_2.r.a(this);
+        dialog = new WeakReference<>(this);
+        if (DialogSettings.dialogLifeCycleListener != null) {
+            DialogSettings.dialogLifeCycleListener.onCreate(this);
         }
-        dialog.setOnDismissListener(x -> {
-            if (b_2.r != null) {
-                b_2.r.c(this);
+        androidDialog.setOnDismissListener(x -> {
+            if (DialogSettings.dialogLifeCycleListener != null) {
+                DialogSettings.dialogLifeCycleListener.onDismiss(this);
             }
         });
-        dialog.show();
-        if (b_2.r != null) {
-            b_2.r.b(this);
+        androidDialog.show();
+        if (DialogSettings.dialogLifeCycleListener != null) {
+            DialogSettings.dialogLifeCycleListener.onShow(this);
         }
     }
 
     /** Dismisses the dialog. */
-    public void g() {
-        dialog.dismiss();
+    public void doDismiss() {
+        androidDialog.dismiss();
     }
 
     protected static int dp(Context context, float value) {

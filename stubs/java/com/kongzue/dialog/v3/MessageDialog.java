@@ -1,11 +1,10 @@
 /*
- * Stand-in for a dialog library's message dialog (the library is not served), under the names the
- * app uses. E() and D() show a card with a title, a message and one or two buttons at once; the
- * chained calls then set the button listeners (B: OK, A: cancel) and text styles (z: message,
- * x: cancel button, y: OK button). A button without a listener, or whose listener returns false,
- * dismisses the dialog.
+ * Stand-in for DialogV3's message dialog (the library is not served). show() puts up a card with a
+ * title, a message and one or two buttons at once; the chained calls then set the button listeners
+ * and text styles (setButtonTextInfo styles the cancel button, setButtonPositiveTextInfo the OK
+ * button). A button without a listener, or whose listener returns false, dismisses the dialog.
  */
-package g.l.a.c;
+package com.kongzue.dialog.v3;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,46 +17,48 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g.l.a.a.c_2;
-import g.l.a.b.e_2;
+import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
+import com.kongzue.dialog.util.BaseDialog;
+import com.kongzue.dialog.util.DialogSettings;
+import com.kongzue.dialog.util.TextInfo;
 
-public class b_2 extends g.l.a.b.a_2 {
+public class MessageDialog extends BaseDialog {
     private TextView messageView, okView, cancelView;
-    private c_2 okListener, cancelListener;
+    private OnDialogButtonClickListener okListener, cancelListener;
 
     /** Shows a dialog with OK and cancel buttons; an empty cancel text leaves the cancel button out. */
-    public static b_2 E(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel) {
-        b_2 dialog = new b_2();
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel) {
+        MessageDialog dialog = new MessageDialog();
         dialog.show(context, dialog.build(context, title, message, ok, cancel));
         return dialog;
     }
 
     /** Shows a dialog with one OK button. */
-    public static b_2 D(Context context, String title, String message, String ok) {
-        return E(context, title, message, ok, null);
+    public static MessageDialog show(Context context, String title, String message, String ok) {
+        return show(context, title, message, ok, null);
     }
 
-    public b_2 B(c_2 listener) {
+    public MessageDialog setOnOkButtonClickListener(OnDialogButtonClickListener listener) {
         okListener = listener;
         return this;
     }
 
-    public b_2 A(c_2 listener) {
+    public MessageDialog setOnCancelButtonClickListener(OnDialogButtonClickListener listener) {
         cancelListener = listener;
         return this;
     }
 
-    public b_2 z(e_2 style) {
+    public MessageDialog setMessageTextInfo(TextInfo style) {
         style.apply(messageView);
         return this;
     }
 
-    public b_2 x(e_2 style) {
+    public MessageDialog setButtonTextInfo(TextInfo style) {
         style.apply(cancelView);
         return this;
     }
 
-    public b_2 y(e_2 style) {
+    public MessageDialog setButtonPositiveTextInfo(TextInfo style) {
         style.apply(okView);
         return this;
     }
@@ -67,7 +68,7 @@ public class b_2 extends g.l.a.b.a_2 {
         card.setOrientation(LinearLayout.VERTICAL);
         card.setPadding(dp(context, 20), dp(context, 20), dp(context, 20), dp(context, 8));
         GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.argb(g.l.a.b.b_2.p, 255, 255, 255));
+        background.setColor(Color.argb(DialogSettings.blurAlpha, 255, 255, 255));
         background.setCornerRadius(dp(context, 12));
         card.setBackground(background);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -76,7 +77,7 @@ public class b_2 extends g.l.a.b.a_2 {
 
         TextView titleView = text(context, title, 18, Color.BLACK);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setGravity(g.l.a.b.b_2.c == g.l.a.b.b_2.a_2.STYLE_IOS ? Gravity.CENTER : Gravity.START);
+        titleView.setGravity(DialogSettings.style == DialogSettings.STYLE.STYLE_IOS ? Gravity.CENTER : Gravity.START);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         card.addView(titleView);
         messageView = text(context, message, 15, 0xFF555555);
@@ -106,9 +107,9 @@ public class b_2 extends g.l.a.b.a_2 {
         return view;
     }
 
-    private void onButton(c_2 listener, View v) {
-        if (listener == null || !listener.a(this, v)) {
-            g();
+    private void onButton(OnDialogButtonClickListener listener, View v) {
+        if (listener == null || !listener.onClick(this, v)) {
+            doDismiss();
         }
     }
 }

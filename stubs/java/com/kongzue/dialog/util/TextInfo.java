@@ -1,28 +1,28 @@
 /*
- * Stand-in for a dialog library's text style (the library is not served): bold, gravity and colour
+ * Stand-in for DialogV3's text style (the library is not served): bold, gravity and colour
  * for one text of a message dialog. Unset values leave the text as it is.
  */
-package g.l.a.b;
+package com.kongzue.dialog.util;
 
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-public class e_2 {
+public class TextInfo {
     private boolean bold;
     private Integer gravity;
     private Integer color;
 
-    public e_2 e(boolean bold) {
+    public TextInfo setBold(boolean bold) {
         this.bold = bold;
         return this;
     }
 
-    public e_2 g(int gravity) {
+    public TextInfo setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public e_2 f(int color) {
+    public TextInfo setFontColor(int color) {
         this.color = color;
         return this;
     }
