@@ -32,11 +32,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.google.common.collect.ImmutableMap;
 import g.l.a.a.LoginListener;
-import g.v.a.a1.AnimatorUtils;
+import com.obbevel.mygold.utils.AnimatorUtils;
 import com.obbevel.mygold.utils.ScreenUtils;
-import g.v.a.b1.PageTracker;
+import com.obbevel.mygold.utils.PageTracker;
 import com.obbevel.mygold.utils.TimeUtils;
-import g.v.a.AppConfig;
 import com.obbevel.mygold.text.SpannableBuilder;
 
 import java.util.Map;

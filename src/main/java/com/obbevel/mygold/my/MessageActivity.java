@@ -19,7 +19,7 @@ import common.app.core.util.ApiCallback;
 import common.app.core.util.ServiceFactory;
 import com.obbevel.mygold.utils.ViewClickHandler;
 import com.obbevel.mygold.utils.ClickDispatcher;
-import g.v.a.b1.ViewUtils;
+import com.obbevel.mygold.utils.ViewUtils;
 
 import java.util.ArrayList;
 

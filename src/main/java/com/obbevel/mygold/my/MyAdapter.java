@@ -23,9 +23,9 @@ import com.obbevel.mygold.view.imageview.view.LoadImageView;
 import com.obbevel.xiaoxiao.R;
 
 import com.obbevel.mygold.utils.ScreenUtils;
-import g.v.a.b1.ViewUtils;
-import g.v.a.b1.DrawableUtils;
-import g.v.a.c1.l.ShapeHelper;
+import com.obbevel.mygold.utils.ViewUtils;
+import com.obbevel.mygold.utils.DrawableUtils;
+import com.obbevel.mygold.view.baseView.ShapeHelper;
 
 public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseViewHolder> {
     /**

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.v.a.c1.l.ShapeHelper;
-
 public class ShapeConstraintLayout extends ConstraintLayout {
     private ShapeHelper helper;
 

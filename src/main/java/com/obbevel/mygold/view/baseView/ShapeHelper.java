@@ -1,7 +1,7 @@
 /*
  * Builds a view's background as a GradientDrawable from corner radii and colours.
  */
-package g.v.a.c1.l;
+package com.obbevel.mygold.view.baseView;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;

@@ -1,7 +1,7 @@
 /*
  * Drawable helpers.
  */
-package g.v.a.b1;
+package com.obbevel.mygold.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

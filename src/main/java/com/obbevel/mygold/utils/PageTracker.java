@@ -1,14 +1,12 @@
 /*
  * Page enter/exit telemetry, and running an action once the user is logged in.
  */
-package g.v.a.b1;
+package com.obbevel.mygold.utils;
 
 import android.app.Activity;
 
 import com.obbevel.mygold.base.EventBusHelper;
 import com.obbevel.mygold.service.AppServer;
-import com.obbevel.mygold.utils.Reporter;
-import com.obbevel.mygold.utils.TimeUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

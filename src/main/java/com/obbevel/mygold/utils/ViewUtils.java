@@ -1,7 +1,7 @@
 /*
  * View layout helpers.
  */
-package g.v.a.b1;
+package com.obbevel.mygold.utils;
 
 import android.graphics.Outline;
 import android.view.View;

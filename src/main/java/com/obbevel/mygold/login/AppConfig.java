@@ -1,7 +1,7 @@
 /*
  * Login dialog setting.
  */
-package g.v.a;
+package com.obbevel.mygold.login;
 
 public class AppConfig {
     /** When true the login dialog hides its WeChat login description. */

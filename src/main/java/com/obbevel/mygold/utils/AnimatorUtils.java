@@ -1,7 +1,7 @@
 /*
  * Small animator factories.
  */
-package g.v.a.a1;
+package com.obbevel.mygold.utils;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
