@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.google.common.collect.ImmutableMap;
-import g.l.a.a.LoginListener;
+import com.kongzue.dialog.interfaces.LoginListener;
 import com.obbevel.mygold.utils.AnimatorUtils;
 import com.obbevel.mygold.utils.ScreenUtils;
 import com.obbevel.mygold.utils.PageTracker;
