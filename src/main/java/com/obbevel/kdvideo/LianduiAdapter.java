@@ -26,7 +26,7 @@ public class LianduiAdapter  extends BaseQuickAdapter<Integer, BaseViewHolder> {
      */
     @Override
     public void convert(@NonNull BaseViewHolder holder, Integer item) {
-        LoadImageView itemImg = (LoadImageView)holder.getViewOrNull(R.id.item_img);
+        LoadImageView itemImg = holder.getViewOrNull(R.id.item_img);
         // Zero stays the "no icon" marker because a real resource id is never 0. Values outside 0
         // to 9, such as 12 or -1, fall through the switch and keep it.
         int resId = 0;

@@ -216,14 +216,14 @@ public class Application extends MultiDexApplication implements LifecycleObserve
      */
     public static String getCurrentProcessName() {
         String currentProcessName = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             currentProcessName = getProcessName();
         } else {
             try {
                 @SuppressLint("PrivateApi")
                 Class<?> activityThread = Class.forName("android.app.ActivityThread");
                 @SuppressLint("DiscouragedPrivateApi")
-                Method method = activityThread.getDeclaredMethod(Build.VERSION.SDK_INT >= 18 ? "currentProcessName" : "currentPackageName");
+                Method method = activityThread.getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "currentProcessName" : "currentPackageName");
                 currentProcessName = (String) method.invoke(null);
             } catch (Exception e) {
                 currentProcessName = "";
@@ -265,11 +265,11 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         MMKV.initialize(this);
         {
             // Cold-start counter: reads the stored value (0 when absent), adds one and writes it
-            // back, so 4 becomes 5. The "+ +1" is a plain plus one. This block runs in every
+            // back, so 4 becomes 5. This block runs in every
             // process that creates the Application, and multi-process mode lets those processes
             // share the store. initBugly attaches the value to crash reports as startNum.
-            int cold_start_count = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeInt("key_cold_start", 0) + +1;
-            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("key_cold_start", cold_start_count);
+            int coldStartCount = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).decodeInt("key_cold_start", 0) + 1;
+            MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).encode("key_cold_start", coldStartCount);
         }
         StartupHelper.init(this);
 
@@ -291,7 +291,7 @@ public class Application extends MultiDexApplication implements LifecycleObserve
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
-            public boolean isLoggable(int i, @Nullable String s) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return false;
             }
         });
@@ -493,9 +493,9 @@ public class Application extends MultiDexApplication implements LifecycleObserve
                         if (tipText != null) {
                             // Html.fromHtml turns the font tag into a colored span over the reward
                             // wording.
-                            String htl = "观看完整视频，即可<font color='#FFD400'>领取奖励</font>";
+                            String tipHtml = "观看完整视频，即可<font color='#FFD400'>领取奖励</font>";
 
-                            tipText.setText(Html.fromHtml(htl));
+                            tipText.setText(Html.fromHtml(tipHtml));
                         }
                         // Force close finishes the ad activity and then notifies MRewardAdV2. Any
                         // exception is swallowed, so a failure here cannot crash the app.
@@ -645,10 +645,10 @@ public class Application extends MultiDexApplication implements LifecycleObserve
             }
 
             @Override
-            public void onViewInitFinished(boolean paramBoolean) {
-                LogUtils.log("xxq", "onViewInitFinished: x5 = " + paramBoolean);
+            public void onViewInitFinished(boolean isX5) {
+                LogUtils.log("xxq", "onViewInitFinished: x5 = " + isX5);
                 // res carries "true" or "false" from onViewInitFinished's flag.
-                Reporter.report("Application", "", 0L, TimeUtils.now(), "onViewInitFinished", "QbSdk", ImmutableMap.of("res", Boolean.toString(paramBoolean)));
+                Reporter.report("Application", "", 0L, TimeUtils.now(), "onViewInitFinished", "QbSdk", ImmutableMap.of("res", Boolean.toString(isX5)));
             }
         };
         QbSdk.initX5Environment(this, cb);

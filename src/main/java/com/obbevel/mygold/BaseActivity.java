@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Touch samples collected since the last ACTION_UP, oldest first.
      */
-    public LinkedList<TouchRecord> touchRecodes=new LinkedList<>();
+    public LinkedList<TouchRecord> touchRecords=new LinkedList<>();
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -208,11 +208,11 @@ public class BaseActivity extends AppCompatActivity {
             r.touchX=ev.getHistoricalX(i)/w*65535.0f;
             r.touchY=ev.getHistoricalY(i)/h*65535.0f;
             r.touchPressure =ev.getHistoricalPressure(i)*255.0f;
-            touchRecodes.addLast(r);
+            touchRecords.addLast(r);
             // The buffer is capped at 200 entries while historical samples are added, and the
             // oldest entry is dropped first.
-            if (touchRecodes.size()>200) {
-                touchRecodes.removeFirst();
+            if (touchRecords.size()>200) {
+                touchRecords.removeFirst();
             }
         }
 
@@ -226,7 +226,7 @@ public class BaseActivity extends AppCompatActivity {
         if (r.touchPressure==0.0f) {
             r.touchPressure =r.touchSize;
         }
-        touchRecodes.addLast(r);
+        touchRecords.addLast(r);
 
         // A finished gesture is packed and reported. The buffer is then cleared so that the next
         // gesture starts empty.
@@ -238,7 +238,7 @@ public class BaseActivity extends AppCompatActivity {
             // its argument. For example, 10 samples make 81 bytes, which become 108 Base64
             // characters with no padding or line breaks.
             writer.writeByte(8);
-            for (TouchRecord tr: touchRecodes) {
+            for (TouchRecord tr: touchRecords) {
                 writer.writeShort(tr.touchTime);
                 writer.writeShort((short)tr.touchX);
                 writer.writeShort((short)tr.touchY);
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
                 writer.writeByte((byte)tr.touchPressure);
             }
             String data=Base64.encodeToString(writer.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
-            touchRecodes.clear();
+            touchRecords.clear();
             // Whether any accessibility service is enabled is sent with the gesture. It is false
             // if the manager is unavailable.
             AccessibilityManager am=(AccessibilityManager)getSystemService(ACCESSIBILITY_SERVICE);
@@ -269,10 +269,10 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // Touch events reported with device id 0 are not delivered
-        boolean action=(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_DOWN||ev.getAction()==MotionEvent.ACTION_MOVE);
+        boolean isTouchAction=(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_DOWN||ev.getAction()==MotionEvent.ACTION_MOVE);
         // The report above has already run, so a gesture that is dropped here is still recorded
         // before it is consumed without reaching the views.
-        if (action&&ev.getDeviceId()==0) {
+        if (isTouchAction&&ev.getDeviceId()==0) {
             com.orhanobut.logger.Logger.i("DropAcsEvent: "+ev.toString());
             return true;
         }
@@ -871,9 +871,9 @@ public class BaseActivity extends AppCompatActivity {
             }
             permissionCallback = new ResultCallback<Boolean>() {
                 @Override
-                public void onActivityResult(Boolean permissionCallbackData) {
+                public void onActivityResult(Boolean granted) {
                     if (callBack != null) {
-                        callBack.onActivityResult(permissionCallbackData);
+                        callBack.onActivityResult(granted);
                     }
                 }
             };
@@ -900,15 +900,15 @@ public class BaseActivity extends AppCompatActivity {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             parent.addView(permissionView, layoutParams);
         }
-        LoadImageView imgView_1 = (LoadImageView) permissionView.findViewById(R.id.img_1);
-        TextView textView_1_1 = (TextView) permissionView.findViewById(R.id.tv_1_1);
-        TextView textView_1_2 = (TextView) permissionView.findViewById(R.id.tv_1_2);
+        LoadImageView permissionIcon = permissionView.findViewById(R.id.img_1);
+        TextView titleText = permissionView.findViewById(R.id.tv_1_1);
+        TextView descText = permissionView.findViewById(R.id.tv_1_2);
 
-        imgView_1.setImage(requestPermissionModel.imageResourceId);
+        permissionIcon.setImage(requestPermissionModel.imageResourceId);
         // The title and description are rendered as HTML, which lets the storage and phone texts
         // mark the permission name in red.
-        textView_1_1.setText(Html.fromHtml(requestPermissionModel.permissionTipsTitle));
-        textView_1_2.setText(Html.fromHtml(requestPermissionModel.permissionTipsDesc));
+        titleText.setText(Html.fromHtml(requestPermissionModel.permissionTipsTitle));
+        descText.setText(Html.fromHtml(requestPermissionModel.permissionTipsDesc));
         permissionView.setVisibility(View.VISIBLE);
     }
 

@@ -19,7 +19,7 @@ public class PrivacyConfigActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_config);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,11 +31,11 @@ public class PrivacyConfigActivity extends BaseActivity {
 
 
         {
-            SwitchCompat sw = (SwitchCompat)findViewById(R.id.switch1);
+            SwitchCompat recommendSwitch = findViewById(R.id.switch1);
             boolean disable = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).getBoolean("disable_recommend", false);
-            sw.setChecked(!disable);
+            recommendSwitch.setChecked(!disable);
 
-            sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            recommendSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null).putBoolean("disable_recommend", !isChecked).commit();

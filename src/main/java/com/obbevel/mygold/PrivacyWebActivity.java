@@ -39,7 +39,7 @@ public class PrivacyWebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_gold);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class PrivacyWebActivity extends BaseActivity {
         });
 
         final String url = getIntent().getStringExtra("url");
-        WebView webView = (WebView)findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -83,7 +83,7 @@ public class PrivacyWebActivity extends BaseActivity {
         }
 
         // 支持数据库本地存储
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
         // 定位数据库路径
         webSettings.setGeolocationDatabasePath(getDir("geolocation",
                 Context.MODE_PRIVATE).getPath());

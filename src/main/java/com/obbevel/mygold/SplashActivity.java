@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
      * Holds the 10-second fallback; it is cleared when the ad shows, on every jump and in
      * onDestroy.
      */
-    public Handler handler2;
+    public Handler fallbackHandler;
     public Runnable jumpRunnable;
     /**
      * Set once the ad has shown or closed, and read by onResume so that coming back from a pause
@@ -136,11 +136,11 @@ public class SplashActivity extends BaseActivity {
             jumpToMain();
             return;
         }
-        final TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(this);
+        final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         // A fresh AdRef goes into the mediation slot as extra object "ref" and is bound to the ad
         // in showSplashAd, so it must exist before that call.
         splashReporter = new AdRef();
-        ttan.loadSplashAd(new AdSlot.Builder()
+        adNative.loadSplashAd(new AdSlot.Builder()
                         .setCodeId(
                         codeId)
                         .setImageAcceptedSize(ScreenUtils.getScreenWidth(SplashActivity.this), ScreenUtils.getScreenHeight(SplashActivity.this))
@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity {
      */
     public final void removeFromParent(View v) {
         if (v != null) {
-            ViewParent prt = v.getParent();
-            if (prt instanceof ViewGroup) {
-                ((ViewGroup) prt).removeView(v);
+            ViewParent parent = v.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(v);
             }
         }
     }
@@ -196,8 +196,8 @@ public class SplashActivity extends BaseActivity {
      * Keeps the ad so onDestroy can destroy its mediation manager, installs the show, close and
      * click listeners, and makes the ad view the only child of splashContainer.
      */
-    public final void showSplashAd(CSJSplashAd csjSplashAd2, String codeId) {
-        this.splashAd = csjSplashAd2;
+    public final void showSplashAd(CSJSplashAd ad, String codeId) {
+        this.splashAd = ad;
         splashReporter.bind(splashAd);
         splashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
             @Override
@@ -208,12 +208,12 @@ public class SplashActivity extends BaseActivity {
                 adClosed = true;
                 // Cancels the 10-second fallback so it cannot cut the visible ad short; after
                 // this, only close, the close button or a resume leaves the screen.
-                handler2.removeCallbacksAndMessages(null);
+                fallbackHandler.removeCallbacksAndMessages(null);
                 report("onAdShow", "ToponSplashAd", ImmutableMap.of("info", Strings.nullToEmpty(ecpm)));
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 SplashActivity.this.report("onAdDismiss", "ToponSplashAd",
                         ImmutableMap.of("info", AdInfoFormatter.format(csjSplashAd.getMediationManager().getShowEcpm(), "Splash", codeId)));
                 adClosed = true;
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
+                    public void fail(int code, String message) {
 
                     }
                 });
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity {
      * Being sticky, this also receives a ConfigEvent posted before the subscriber was registered.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onConfigGot(ConfigEvent configGot) {
+    public void onConfigGot(ConfigEvent event) {
         SplashActivity.configGot = true;
         if (waitingConfig) {
             waitingConfig = false;
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
         });
         splashContainer = findViewById(R.id.splash_container);
         fromMain = getIntent().getBooleanExtra("from_main", false);
-        handler2 = new Handler();
+        fallbackHandler = new Handler();
         jumpRunnable = () -> jumpToMain();
         ActivityUtils.prepare(this);
         Intent intent = getIntent();
@@ -366,8 +366,8 @@ public class SplashActivity extends BaseActivity {
     /**
      * Returns the value just assigned.
      */
-    public static boolean setAdClosed(SplashActivity splashActivity, boolean b) {
-        return splashActivity.adClosed = b;
+    public static boolean setAdClosed(SplashActivity splashActivity, boolean closed) {
+        return splashActivity.adClosed = closed;
     }
 
     public static boolean isActivityPaused(SplashActivity splashActivity) {
@@ -382,7 +382,7 @@ public class SplashActivity extends BaseActivity {
     public void onDestroy() {
         // Cleared before destruction so the pending fallback never runs against a destroyed
         // activity.
-        handler2.removeCallbacksAndMessages(null);
+        fallbackHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (splashAd != null && splashAd.getMediationManager() != null) {
             splashAd.getMediationManager().destroy();
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
             // ms; for example, a splash shown at t and relaunched at t + 120 s goes straight on.
             SplashActivity.lastShowTime = System.currentTimeMillis();
             // Fall back to the main screen if no ad shows up in time
-            handler2.postDelayed(jumpRunnable, 10 * 1000);
+            fallbackHandler.postDelayed(jumpRunnable, 10 * 1000);
             return true;
         }
         return false;
@@ -416,7 +416,7 @@ public class SplashActivity extends BaseActivity {
      * activity is still alive; any later call just calls finish again.
      */
     public final void jumpToMain() {
-        handler2.removeCallbacksAndMessages(null);
+        fallbackHandler.removeCallbacksAndMessages(null);
         if (!fromMain && !isDestroyed() && !isFinishing()) {
             startActivity(new Intent(SplashActivity.this,
                     org.cocos2dx.javascript.AppActivity.class));

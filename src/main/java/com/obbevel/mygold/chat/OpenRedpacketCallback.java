@@ -76,14 +76,14 @@ public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenR
             // packet's style. Type 1 also shows the label again.
             if (response.body().state == 10) {
                 View openButton = redpacketView.findViewById(R.id.open_red_packet);
-                View openButton2 = redpacketView.findViewById(R.id.open_red_packet2);
+                View openButtonLabel = redpacketView.findViewById(R.id.open_red_packet2);
                 View dragableArea = redpacketView.findViewById(R.id.dragable_area);
                 View shakeArea = redpacketView.findViewById(R.id.shake_open);
                 View coinView = redpacketView.findViewById(R.id.coin_rotate);
 
                 coinView.setVisibility(View.INVISIBLE);
                 if (type == 1) {
-                    openButton2.setVisibility(View.VISIBLE);
+                    openButtonLabel.setVisibility(View.VISIBLE);
                 }
                 if (redpacketRes.style == 0) {
                     openButton.setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ public class OpenRedpacketCallback extends ApiCallback<ChatsServiceBackend.OpenR
                 }
                 TextView desc = redpacketView.findViewById(R.id.desc);
                 View openButton = redpacketView.findViewById(R.id.open_red_packet);
-                View openButton2 = redpacketView.findViewById(R.id.open_red_packet2);
+                View openButtonLabel = redpacketView.findViewById(R.id.open_red_packet2);
                 View dragableArea = redpacketView.findViewById(R.id.dragable_area);
                 View shakeArea = redpacketView.findViewById(R.id.shake_open);
                 View coinView = redpacketView.findViewById(R.id.coin_rotate);
                 openButton.setVisibility(View.INVISIBLE);
-                openButton2.setVisibility(View.GONE);
+                openButtonLabel.setVisibility(View.GONE);
                 dragableArea.setVisibility(View.INVISIBLE);
                 shakeArea.setVisibility(View.INVISIBLE);
                 coinView.setVisibility(View.INVISIBLE);

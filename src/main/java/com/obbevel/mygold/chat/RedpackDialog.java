@@ -283,9 +283,9 @@ public class RedpackDialog {
                             // view's thread, not the sensor callback's.
                             ShakeDetector.stop();
                             try {
-                                Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-                                if (v != null) {
-                                    v.vibrate(100);
+                                Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                                if (vibrator != null) {
+                                    vibrator.vibrate(100);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -364,8 +364,8 @@ public class RedpackDialog {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             final int action = event.getAction();
-                            int i = (int) event.getX();
-                            int j = (int) event.getY();
+                            int x = (int) event.getX();
+                            int y = (int) event.getY();
                             switch (action) {
                                 case MotionEvent.ACTION_DOWN: {
                                     finger.setVisibility(View.INVISIBLE);
@@ -373,8 +373,8 @@ public class RedpackDialog {
                                     right = v.getRight();
                                     top = v.getTop();
                                     bottom = v.getBottom();
-                                    startX = i;
-                                    startY = j;
+                                    startX = x;
+                                    startY = y;
                                     break;
                                 }
                                 case MotionEvent.ACTION_MOVE: {
@@ -382,28 +382,28 @@ public class RedpackDialog {
                                     // from the first touch point moves the view by exactly how far
                                     // the finger drifted. For example, startX = 40 and x = 55
                                     // moves it 15 px right.
-                                    int mOffsetX = i - startX;
-                                    int mOffsetY = j - startY;
-                                    v.layout(v.getLeft() + mOffsetX,
-                                            v.getTop() + mOffsetY,
-                                            v.getRight() + mOffsetX,
-                                            v.getBottom() + mOffsetY);
+                                    int offsetX = x - startX;
+                                    int offsetY = y - startY;
+                                    v.layout(v.getLeft() + offsetX,
+                                            v.getTop() + offsetY,
+                                            v.getRight() + offsetX,
+                                            v.getBottom() + offsetY);
                                     // check whether the drag target lies inside the button
                                     int[] location = new int[2];
                                     v.getLocationInWindow(location);
-                                    float fx = location[0];
-                                    float fy = location[1];
+                                    float buttonX = location[0];
+                                    float buttonY = location[1];
 
                                     dragTarget.getLocationInWindow(location);
-                                    float sx = location[0];
-                                    float sy = location[1];
+                                    float targetX = location[0];
+                                    float targetY = location[1];
                                     // A hit means dragTarget's top-left corner lies inside the
                                     // button's window rectangle. The left edge is exclusive and
                                     // the other edges are inclusive.
-                                    if (sx > fx &&
-                                            sx <= fx + v.getWidth() &&
-                                            sy >= fy &&
-                                            sy <= fy + v.getHeight()) {
+                                    if (targetX > buttonX &&
+                                            targetX <= buttonX + v.getWidth() &&
+                                            targetY >= buttonY &&
+                                            targetY <= buttonY + v.getHeight()) {
                                         // The flag makes the fade-in and the vibration happen once
                                         // each time the button enters the target, not on every
                                         // move.
@@ -412,9 +412,9 @@ public class RedpackDialog {
                                             dragEnd.animate().alpha(1.0f).setDuration(200).start();
                                             // 震动一下
                                             try {
-                                                Vibrator v2 = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-                                                if (v2 != null) {
-                                                    v2.vibrate(50);
+                                                Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                                                if (vibrator != null) {
+                                                    vibrator.vibrate(50);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -660,7 +660,7 @@ public class RedpackDialog {
          * Runs after the useHp confirmation. It does the same UI switch and request as the direct
          * path, with the wrapper callback and the original type.
          */
-        private void openAfterUseHp(RedpackCallback callback, int type) {
+        private void openAfterUseHp(RedpackCallback redpackCallback, int type) {
             report("OnOkButton", "requireAd", null);
             shakeArea.setVisibility(View.INVISIBLE);
             dragableArea.setVisibility(View.INVISIBLE);
@@ -668,7 +668,7 @@ public class RedpackDialog {
             openButtonLabel.setVisibility(View.GONE);
             coinView.setVisibility(View.VISIBLE);
 
-            openRedpacket((Activity)getContext(), this, redpacket, callback, "", listener, type);
+            openRedpacket((Activity)getContext(), this, redpacket, redpackCallback, "", listener, type);
         }
 
         /**

@@ -52,7 +52,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
      * Event name for reports is the simple class name, with "_" and the tag appended when tag is
      * non-empty. For example, tag "home" gives "SomeDialog_home".
      */
-    private String getClassName() {
+    private String getEventName() {
         if (TextUtils.isEmpty(tag)) {
             return this.getClass().getSimpleName();
         } else {
@@ -99,7 +99,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
      */
     public void report(String action, String subId, Map<String, String> extra) {
         long endTime = TimeUtils.now();
-        Reporter.report(getClassName(), "", startTime, endTime, action, subId, extra);
+        Reporter.report(getEventName(), "", startTime, endTime, action, subId, extra);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
                 writer.writeByte((byte) p.size);
                 writer.writeByte((byte) p.pressure);
             }
-            String d = Base64.encodeToString(writer.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
+            String data = Base64.encodeToString(writer.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
             // Cleared after encoding, so each report covers the samples gathered up to this
             // ACTION_UP.
             touchPoints.clear();
@@ -186,7 +186,7 @@ public abstract class BaseFullScreenViewBindingDialog<T extends ViewBinding> ext
             // Needs activity to be set; the accessibility flag is only gathered on ACTION_UP.
             AccessibilityManager am = (AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
             acsEnabled = am != null && am.isEnabled();
-            report("touch", "up", ImmutableMap.of("data", d, "deviceId", Integer.toString(ev.getDeviceId()), "acsEnabled", Boolean.toString(acsEnabled)));
+            report("touch", "up", ImmutableMap.of("data", data, "deviceId", Integer.toString(ev.getDeviceId()), "acsEnabled", Boolean.toString(acsEnabled)));
         }
         // The up has already been reported above, so a dropped device-0 gesture still produces a
         // report.

@@ -63,9 +63,9 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
      */
     public long startTime;
 
-    public LoginDialog(@NonNull Activity ctx) {
-        super(ctx);
-        this.activity = ctx;
+    public LoginDialog(@NonNull Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
 
         // A new animator is built on each call and started right away, so a repeat call restarts
         // the bounce from its first frame.
-        tipsAnimator = AnimatorUtils.bounce(tipsLayout, 2, ObjectAnimator.INFINITE,
+        tipsAnimator = AnimatorUtils.bounce(tipsLayout, ObjectAnimator.REVERSE, ObjectAnimator.INFINITE,
                 1500L,
                 0f, ScreenUtils.dp(5f),
                 0, ScreenUtils.dp(5f),
@@ -275,10 +275,10 @@ public class LoginDialog extends FullScreenPopupView implements View.OnClickList
         if (id == R.id.tv_login) {
             // A true value (box unticked) goes through requestLogin. A false value (box ticked)
             // calls the listener directly and then dismiss().
-            boolean willFinish = !checkBox.isChecked();
+            boolean unchecked = !checkBox.isChecked();
             report("loginBt", "clickLogin",
                     ImmutableMap.of("isChecked", "" + checkBox.isChecked()));
-            if (willFinish) {
+            if (unchecked) {
                 requestLogin();
             } else {
                 // With no listener set, the same click event is reported a second time with

@@ -91,9 +91,9 @@ public class MessageActivity extends BaseActivity implements ViewClickHandler {
     }
 
     @Override
-    public void viewClick(View... view) {
+    public void viewClick(View... views) {
         // ClickDispatcher binds each view with this activity as the handler, so taps arrive in
         // onClick.
-        ClickDispatcher.setClickListener(this, view);
+        ClickDispatcher.setClickListener(this, views);
     }
 }

@@ -53,7 +53,7 @@ public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseVie
 
         ShapeConstraintLayout layout = helper.getView(R.id.cl_content);
         ShapeHelper shaper = layout.getHelper();
-        LoadImageView img_more = helper.getView(R.id.img_more);
+        LoadImageView moreIcon = helper.getView(R.id.img_more);
 
         // Type 0 rounds every corner, 1 rounds the first two radii passed to setRadii, 3 rounds
         // the last two, and 2 rounds none. Any other value skips both calls, so a reused row keeps
@@ -98,7 +98,7 @@ public class MyAdapter extends BaseQuickAdapter<UsersServiceBackend.Faq, BaseVie
         shaper.apply();
 
         icon.setImageDrawable(itemIc);
-        img_more.setImageDrawable(moreIc);
+        moreIcon.setImageDrawable(moreIc);
     }
 
     protected MyAdapter() {

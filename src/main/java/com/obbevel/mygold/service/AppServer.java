@@ -46,7 +46,6 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -119,26 +118,26 @@ public class AppServer {
      * Base64.DEFAULT output contains '+', '/' and line breaks.
      */
     public static String getBaiduCpuWebUrl(Context context, String url) {
-        String im = DeviceUtils.getImei(context);
-        String imMd5 = AppServer.md5(im);
-        String aid = DeviceUtils.getAndroidId(context);
+        String imei = DeviceUtils.getImei(context);
+        String imeiMd5 = AppServer.md5(imei);
+        String androidId = DeviceUtils.getAndroidId(context);
         try {
-            String PKCS1 = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvz5XO+wDhxUaIDOtrp72\n" +
+            String publicKeyStr = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvz5XO+wDhxUaIDOtrp72\n" +
                     "fUeIfTYXUSkZXNbA0REQzFGXPFqeMvKEOacgixdfeb/1jWif6dE2pzX1kwMAaOCe\n" +
                     "nIjP9MSw8ZRgR3bZmRq8IuiBPDLI68tFDE6jpA8WjTlcaSkBy06iPtPckAT3LQiP\n" +
                     "FQroz4Dsoxnrw1QFO82QyWoFfUhGZjj895BQSjfjJjZajOoEY6GBtcRmI30XlVUw\n" +
                     "MJT9JAqf8GjyvoOMDR3Tjp226UepBIF/NhJKMrW3M5a0SHWo6r+KiAuG6pSVCHPX\n" +
                     "dP6MaQ/6W2W62wxRqrf24hi407qyKOu4MiEAPbEP3UjdIV3AW1nADjUzg2nxSjRF\n" +
                     "KQIDAQAB\n";
-            PublicKey publicKey = loadPublicKey(PKCS1);
-            im = Uri.encode(encryptData(im.getBytes(), publicKey));
-            imMd5 = Uri.encode(encryptData(imMd5.getBytes(), publicKey));
-            aid = Uri.encode(encryptData(aid.getBytes(), publicKey));
+            PublicKey publicKey = loadPublicKey(publicKeyStr);
+            imei = Uri.encode(encryptData(imei.getBytes(), publicKey));
+            imeiMd5 = Uri.encode(encryptData(imeiMd5.getBytes(), publicKey));
+            androidId = Uri.encode(encryptData(androidId.getBytes(), publicKey));
         } catch (GeneralSecurityException ignored) {
         }
 
         // Each parameter starts with '&', so url must already contain a query string.
-        return url + "&im=" + im +"&imMd5=" + imMd5 +"&aid=" + aid;
+        return url + "&im=" + imei +"&imMd5=" + imeiMd5 +"&aid=" + androidId;
     }
     /**
      * Returns the static cache when it is set. Otherwise it parses the JSON that initConfig stored
@@ -209,8 +208,7 @@ public class AppServer {
 
     public static String getUid() {
         MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
-        String ret = kv.getString("auth_uid", "");
-        return ret;
+        return kv.getString("auth_uid", "");
     }
 
     public static void setUid(String uid) {
@@ -218,8 +216,7 @@ public class AppServer {
         kv.putString("auth_uid", uid).commit();
     }    public static boolean getPush() {
         MMKV kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
-        boolean ret = kv.getBoolean("auth_push", false);
-        return ret;
+        return kv.getBoolean("auth_push", false);
     }
 
     public static void setPush(boolean push) {
@@ -290,7 +287,7 @@ public class AppServer {
                     // SDK setup runs only after a successful fetch, so chnInt and the other fields
                     // are already the server values.
                     GlobalSetting.setChannel(config.chnInt);
-                    com.obbevel.mygold.Application.get().initSDKs();
+                    Application.get().initSDKs();
                 } else {
                     Logger.e("initConfig failed %s", response.errorBody());
                 }
@@ -389,12 +386,12 @@ public class AppServer {
         }
     }
 
-    public static boolean bComDialogShow;
+    public static boolean commentDialogShowing;
     public static void setCommentDialog(boolean show) {
-        bComDialogShow = show;
+        commentDialogShowing = show;
     }
     public static boolean isCommentDialogShowing() {
-        return bComDialogShow;
+        return commentDialogShowing;
     }
 
     /**
@@ -407,12 +404,12 @@ public class AppServer {
 
         AssetManager assetManager = context.getAssets();
 
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 assetManager.open(fileName)))) {
 
             String line;
 
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
 
                 stringBuilder.append(line);
 
@@ -474,7 +471,7 @@ public class AppServer {
         byte[] buffer = Base64.decode(publicKeyStr, Base64.DEFAULT);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
+        return keyFactory.generatePublic(keySpec);
     }
     /**
      * Encrypts all of data in one doFinal call and returns it as line-wrapped Base64. Any
