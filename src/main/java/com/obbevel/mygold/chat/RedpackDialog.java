@@ -2,7 +2,7 @@
  * Fetches a red packet from ChatsServiceBackend and shows it in a full-screen popup. The popup's
  * opening gesture (tap, drag or shake) is chosen by the server's style value. fetchAndShow() requests the
  * packet, calls dismiss() on the popup it built first, and passes the response to showDialog(), which
- * builds a RedpacketNewView. Every opening gesture ends in openRedpacket2. That method may first
+ * builds a RedpacketNewView. Every opening gesture ends in tryOpenRedpacket. That method may first
  * ask for login, a reward ad or a confirmation, and then openRedpacket posts the request. The
  * clicked flag is shared by the view's listeners and by its teardown in onDismiss(), and it decides
  * whether closing shows the dismiss ad and calls callback.onClose.
@@ -64,7 +64,7 @@ import ui.click.ClickCallback;
 public class RedpackDialog {
     /**
      * The view and OpenRedpacketCallback pass the server's state and message to onResult. State 0
-     * and state 10 get special handling in openRedpacket2's wrapper callback.
+     * and state 10 get special handling in tryOpenRedpacket's wrapper callback.
      */
     public interface RedpackCallback {
         void onResult(int state, String message);
@@ -307,7 +307,7 @@ public class RedpackDialog {
                                 openButtonLabel.setVisibility(View.VISIBLE);
                                 openButtonLabel.setText(redpacket.button2);
                             }
-                            openRedpacket2(0);
+                            tryOpenRedpacket(0);
                         }
                     });
                     ShakeDetector.start();
@@ -320,7 +320,7 @@ public class RedpackDialog {
                             // A tap stops the detector so that a later shake cannot send a second
                             // open request.
                             ShakeDetector.stop();
-                            openRedpacket2(0);
+                            tryOpenRedpacket(0);
                         }
                     });
                 }
@@ -441,7 +441,7 @@ public class RedpackDialog {
                                     if (dragging) {
                                         report("OnDragEndOk", "RedpackDialog", null);
                                         dragging = false;
-                                        openRedpacket2(0);
+                                        tryOpenRedpacket(0);
                                     } else {
                                         report("OnDragEndFailed", "RedpackDialog", null);
                                     }
@@ -501,14 +501,14 @@ public class RedpackDialog {
             openButton.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onClicked(View v) {
-                    openRedpacket2(0);
+                    tryOpenRedpacket(0);
                 }
             });
 
             openButtonLabel.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onClicked(View v) {
-                    openRedpacket2(1);
+                    tryOpenRedpacket(1);
                 }
             });
 
@@ -559,7 +559,7 @@ public class RedpackDialog {
             }
         }
 
-        public final void openRedpacket2(int type) {
+        public final void tryOpenRedpacket(int type) {
             // Unless the packet has nologin, a user who is not base-logged in gets a
             // RequireLoginEvent through EventBus.getDefault().post and nothing is sent.
             if (!AppServer.hasBaseLogged() && !redpacket.nologin) {
@@ -673,7 +673,7 @@ public class RedpackDialog {
 
         /**
          * The loading toast is cancelled when the ad appears or when no reward is given. onReward
-         * sends the open request with the outer callback, not openRedpacket2's wrapper, so state
+         * sends the open request with the outer callback, not tryOpenRedpacket's wrapper, so state
          * 10 does not reset clicked on this path.
          */
         public final void showRewardAd() {
@@ -716,13 +716,13 @@ public class RedpackDialog {
         }
 
         /**
-         * Runs on the main thread. A successful reward event retries openRedpacket2(0), which goes
+         * Runs on the main thread. A successful reward event retries tryOpenRedpacket(0), which goes
          * through the login and requireAd checks again.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(AdRewardEvent event) {
             if (event.isSuccess()) {
-                openRedpacket2(0);
+                tryOpenRedpacket(0);
             }
         }
     }
