@@ -25,7 +25,7 @@ import common.app.core.dialog.IdCardDialog;
 import common.app.core.event.RequireLoginEvent;
 import common.app.core.event.WithdrawEvent;
 
-/** J8: RewardActionEvent actions handled by BaseActivity.gotoPageWhenTop and MainActivityV2.gotoPage. */
+/** RewardActionEvent actions handled by BaseActivity.gotoPageWhenTop and MainActivityV2.gotoPage. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
     final List<Object> events = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J3: the Application's activity tracker, the splash on return to the main screen, the force-close bar. */
+/** The Application's activity tracker, the splash on return to the main screen, the force-close bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SplashTest.App.class)
 public class ActivityTrackerTest {

@@ -16,7 +16,7 @@ import org.robolectric.*;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J19: WeChat's refresh broadcast makes the app register its app id with WeChat. */
+/** WeChat's refresh broadcast makes the app register its app id with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRegisterTest {
     @Test

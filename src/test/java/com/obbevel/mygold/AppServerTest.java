@@ -20,7 +20,7 @@ import org.robolectric.*;
 
 import common.app.core.event.LoginResultEvent;
 
-/** J17: AppServer's config, login state, hashing and encryption. */
+/** AppServer's config, login state, hashing and encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
     final Context app = RuntimeEnvironment.getApplication();

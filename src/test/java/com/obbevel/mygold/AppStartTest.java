@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import common.app.core.util.ActivityTracker;
 
-/** J1: the host creates the Application from the manifest; without consent the splash goes straight to the game. */
+/** The host creates the Application from the manifest; without consent the splash goes straight to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
@@ -45,7 +45,7 @@ public class AppStartTest {
         }
     }
 
-    /** J1 with consent: counter, create report, config request, each SDK once, tracking and the process observer. */
+    /** With consent: counter, create report, config request, each SDK once, tracking and the process observer. */
     @Test
     @Config(application = SecondLaunch.class)
     public void coldStartWithConsentInitsOnce() {

@@ -14,7 +14,7 @@ import java.io.IOException;
 import common.app.core.util.ServiceFactory;
 import retrofit2.*;
 
-/** J18: each declared call of the Retrofit interfaces, made through ServiceFactory, reaches the backend stand-in and parses into the app's types. */
+/** Each declared call of the Retrofit interfaces, made through ServiceFactory, reaches the backend stand-in and parses into the app's types. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendApisTest {
     @Before

@@ -22,7 +22,7 @@ import java.util.*;
 
 import common.app.core.event.ClientMessageEvent;
 
-/** J9: a ClientMessageEvent floats a message, a tap posts its action. J10: requestOnePermission with its overlay. */
+/** A ClientMessageEvent floats a message, a tap posts its action; requestOnePermission with its overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     final List<Boolean> results = new ArrayList<>();

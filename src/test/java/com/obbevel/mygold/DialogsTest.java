@@ -29,7 +29,7 @@ import org.robolectric.*;
 import java.nio.ByteBuffer;
 import java.util.regex.Pattern;
 
-/** J16: the app's dialogs show their data, dismiss, run callbacks and report taps. */
+/** The app's dialogs show their data, dismiss, run callbacks and report taps. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     Activity activity;

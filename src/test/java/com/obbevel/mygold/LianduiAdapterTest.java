@@ -19,7 +19,7 @@ import org.robolectric.*;
 
 import java.util.Arrays;
 
-/** J15: digit rows of LianduiAdapter. */
+/** Digit rows of LianduiAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class LianduiAdapterTest {
     /** The adapter in a measured and laid-out RecyclerView of an activity. */

@@ -27,7 +27,7 @@ import java.util.*;
 
 import common.app.core.event.*;
 
-/** J5: login dialog, WeChat request and login results on the main screen. */
+/** Login dialog, WeChat request and login results on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String NO_WECHAT = "无法打开微信，请先安装微信";

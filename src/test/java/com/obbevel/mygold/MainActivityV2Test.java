@@ -33,7 +33,7 @@ import backend.stub.BackendServer;
 import common.app.core.dialog.IdCardDialog;
 import common.app.core.event.*;
 
-/** J4: the main screen: buttons, back press, new intents, resume and config hooks. */
+/** The main screen: buttons, back press, new intents, resume and config hooks. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityV2Test {
     final List<Object> events = new ArrayList<>();

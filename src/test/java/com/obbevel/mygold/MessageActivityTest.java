@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J14: the message list. */
+/** The message list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     static MessageActivity openWithRows() {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the personalised-recommendation switch. */
+/** The personalised-recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConfigActivityTest {
     static void tapNavigation(Activity a) {

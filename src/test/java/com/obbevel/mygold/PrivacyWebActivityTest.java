@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J13: the privacy page. */
+/** The privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyWebActivityTest {
     static final String URL = "http://127.0.0.1:1/privacy.html";

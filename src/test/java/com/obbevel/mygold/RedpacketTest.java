@@ -40,7 +40,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import shared.app.core.event.AdRewardEvent;
 
-/** J6: red packets fetched, shown by style and opened through the backend. */
+/** Red packets fetched, shown by style and opened through the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsentedApplication.class)
 public class RedpacketTest implements RedpackDialog.RedpackCallback {

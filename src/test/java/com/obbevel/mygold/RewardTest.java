@@ -21,7 +21,7 @@ import org.robolectric.shadows.*;
 
 import common.app.core.util.DialogUtils;
 
-/** J7: "getreward" asks the backend and shows the reward dialog, an alert or a network toast. */
+/** "getreward" asks the backend and shows the reward dialog, an alert or a network toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ConsentedApplication.class)
 public class RewardTest {

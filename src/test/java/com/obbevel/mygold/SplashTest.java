@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** J2: the splash of a returning user who agreed to the privacy terms. */
+/** The splash of a returning user who agreed to the privacy terms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SplashTest.App.class)
 public class SplashTest {

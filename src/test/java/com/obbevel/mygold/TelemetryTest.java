@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import backend.stub.BackendServer;
 
-/** J11: lifecycle and touch telemetry from BaseActivity reaches the backend's report endpoint. */
+/** Lifecycle and touch telemetry from BaseActivity reaches the backend's report endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryTest {
     final BackendServer server = TestBackend.start();

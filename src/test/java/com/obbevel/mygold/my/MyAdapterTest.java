@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
-/** J15: FAQ/menu rows of MyAdapter. */
+/** FAQ/menu rows of MyAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAdapterTest {
     static UsersServiceBackend.Faq faq(String question, String red, int type, String icon) {
