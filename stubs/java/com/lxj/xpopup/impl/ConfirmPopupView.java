@@ -1,5 +1,5 @@
 /*
- * Stand-in for XPopup's confirm popup (the library is not served), made by the builder's a() and c().
+ * Stand-in for XPopup's confirm popup (the library is not served), made by the builder's asConfirm().
  * It shows a title, a content text, a cancel and an OK button. OK runs the confirm listener and then
  * dismisses; cancel runs the cancel listener and then dismisses. A non-zero layoutId replaces the
  * built-in view; its views are found by the same ids (android.R.id.title, message, button1 = OK,

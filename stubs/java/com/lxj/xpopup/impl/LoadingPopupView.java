@@ -1,6 +1,6 @@
 /*
  * Stand-in for XPopup's loading popup (the library is not served): a small spinner in the middle of
- * the screen, made by the builder's e().
+ * the screen, made by the builder's asLoading().
  */
 package com.lxj.xpopup.impl;
 
